@@ -1,0 +1,115 @@
+package com.android.btgame.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.android.btgame.model.StrategyInfo;
+import com.android.btgame.util.AppUtils;
+import com.android.btgame.util.ImageLoader;
+import com.oem.a_zshbwwdyb_3146792_game.R;
+
+import java.util.List;
+
+/**
+ * Adapter for strategy articles, showing title, time, logo and HTML content converted to text.
+ */
+public class StrategyAdapter extends RecyclerView.Adapter<StrategyAdapter.ViewHolder> {
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView contentView;
+        private TextView timeView;
+        private TextView titleView;
+        private ImageView logoView;
+        private RelativeLayout rootLayout;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            contentView = (TextView) itemView.findViewById(R.id.tv_strategy_content);
+            timeView = (TextView) itemView.findViewById(R.id.tv_strategy_time);
+            titleView = (TextView) itemView.findViewById(R.id.iv_strategy_tilte);
+            logoView = (ImageView) itemView.findViewById(R.id.iv_strategy_logo);
+            rootLayout = (RelativeLayout) itemView.findViewById(R.id.rl_item_root);
+        }
+    }
+
+    public interface StrategyClickListener {
+        void onItemClick(int position);
+    }
+    private StrategyClickListener clickListener;
+    /**
+     * Stored but not read in this adapter.
+     */
+    private boolean compact;
+
+    private List<StrategyInfo> items;
+    private Context context;
+
+    public void setOnItemClickListener(StrategyClickListener listener) {
+        this.clickListener = listener;
+    }
+
+    public StrategyAdapter(List<StrategyInfo> list, Context context, boolean compact) {
+        items = list;
+        this.context = context;
+        this.compact = compact;
+    }
+
+    public void setItems(List<StrategyInfo> list) {
+        // A null list is allowed; getItemCount then reports zero.
+        this.items = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The id is only the position, so it does not follow an item when the list is reordered.
+        return position;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+        // Inflating with a null parent means the root's layout params in the item layout are not
+        // applied.
+        View convertView = inflater.inflate(R.layout.item_strategy_listview, null);
+        return new ViewHolder(convertView);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        final StrategyInfo info = items.get(position);
+        // Content is set only when present, so a recycled row keeps the previous item's text when
+        // this one has none.
+        if(!TextUtils.isEmpty(info.getContent())){
+            viewHolder.contentView.setText(AppUtils.toStringOrEmpty(Html.fromHtml(info.getContent())));
+        }
+        // The cast to Object picks the formatTimestamp overload that takes an Object.
+        viewHolder.timeView.setText(AppUtils.formatTimestamp((Object) info.getDateline()));
+        ImageLoader.loadRectIcon(info.getLogo(), viewHolder.logoView);
+        viewHolder.titleView.setText(AppUtils.trimOrEmpty(info.getTitle()));
+        viewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            if(clickListener != null) {
+                clickListener.onItemClick(position);
+            }
+            }
+        });
+
+    }
+
+
+}
