@@ -1,7 +1,7 @@
 #!/bin/sh
 # Unpacks each aar's classes onto the classpath and makes R for the app and every library package with aapt.
 set -e
-out=target
+out=${1:-target}
 res="-S src/main/res"; pkgs=""
 mkdir -p $out/classes
 for a in $out/aar/*.aar; do

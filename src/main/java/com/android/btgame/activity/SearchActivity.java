@@ -145,7 +145,7 @@ public class SearchActivity extends BaseActivity {
         recomListLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvSearchRecom.setLayoutManager(recomListLayoutManager);
         //2.设定各个配置
-        rvSearchRecom.getItemAnimator().d(0);
+        rvSearchRecom.getItemAnimator().setChangeDuration(0);
         rvSearchRecom.setPullRefreshEnabled(false);
         rvSearchRecom.setLoadingMoreEnabled(true);
         //3.设定逻辑
@@ -158,20 +158,20 @@ public class SearchActivity extends BaseActivity {
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         // Adds clearRecordView as the footer of the history list. The listener callbacks do
         // nothing.
-        rvSearchRecom.a(clearRecordView, new com.jcodecraeer.xrecyclerview.c() {
+        rvSearchRecom.setFootView(clearRecordView, new com.jcodecraeer.xrecyclerview.CustomFooterViewCallBack() {
 
             @Override
-            public void a(View view) {
+            public void onLoadingMore(View view) {
 
             }
 
             @Override
-            public void b(View view) {
+            public void onLoadMoreComplete(View view) {
 
             }
 
             @Override
-            public void a(View view, boolean b) {
+            public void onSetNoMore(View view, boolean b) {
 
             }
         });
@@ -186,7 +186,7 @@ public class SearchActivity extends BaseActivity {
         hotSearchTitleView = (TextView) recomHeader.findViewById(R.id.tv_hot_search); //热门搜索标题
         hotSearchRecyclerView = (RecyclerView) recomHeader.findViewById(R.id.rv_hot_search);
         //5.添加数据
-        rvSearchRecom.p(recomHeader);
+        rvSearchRecom.addHeaderView(recomHeader);
         //历史搜索记录列表
         if (historyAdapter == null) {
             historyAdapter = new SearchRecomAdapter(searchHistory, activity);
@@ -277,7 +277,7 @@ public class SearchActivity extends BaseActivity {
         public void onSuccess(ListResult listResult) {
             // H() is called first so the load-more footer is finished on every response, success
             // or not.
-            resultRecyclerView.H();
+            resultRecyclerView.loadMoreComplete();
             progressBar.setVisibility(View.GONE);
             showResults();
             if (listResult != null) {
@@ -308,7 +308,7 @@ public class SearchActivity extends BaseActivity {
         public void onFailure(String error) {
             // On failure the no-data view is shown; the zero-result title and toast appear only if
             // page 1 failed.
-            resultRecyclerView.H();
+            resultRecyclerView.loadMoreComplete();
             progressBar.setVisibility(View.GONE);
             noDataView.setVisibility(View.VISIBLE);
             showNoResult();
@@ -546,7 +546,7 @@ public class SearchActivity extends BaseActivity {
     private void initResultList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         resultRecyclerView.setLayoutManager(layoutManager);
-        resultRecyclerView.getItemAnimator().d(0);
+        resultRecyclerView.getItemAnimator().setChangeDuration(0);
         resultRecyclerView.setPullRefreshEnabled(false);
         // Load-more fires when two items are left from the end, and each load requests the current
         // pageIndex.
@@ -558,14 +558,14 @@ public class SearchActivity extends BaseActivity {
         resultAdapter.setSourceType(602);
         EventBusHelper.register(resultAdapter);
         resultRecyclerView.setAdapter(resultAdapter);
-        resultRecyclerView.setLoadingListener(new XRecyclerView.b() {
+        resultRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 requestSearchPage();
             }
         });

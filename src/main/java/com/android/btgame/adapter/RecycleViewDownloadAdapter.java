@@ -21,6 +21,8 @@ import com.android.btgame.events.GameListChangedEvent;
 import com.android.btgame.util.AppActionHelper;
 import com.android.btgame.util.AppUtils;
 import com.android.btgame.util.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.android.btgame.util.Logger;
 import com.android.btgame.util.PackageHelper;
 import com.android.btgame.view.FlowTagView;
@@ -62,10 +64,13 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
      */
     public int offset = 0;
     private AppInfoDaoHelper dbHelper = new AppInfoDaoHelper();
+    /** Glide's request manager for this adapter's context; the list resumes it when scrolling settles and on pause. */
+    public RequestManager imageLoader;
 
     public RecycleViewDownloadAdapter(List<AppInfo> appList, Context context) {
         this.appList = appList;
         this.context = context;
+        this.imageLoader = Glide.with(context);
 
         loadingDialog = LoadingDialog.create(context);
         loadingDialog.setCanceledOnTouchOutside(false);
@@ -380,7 +385,7 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
                         }
                     });
 
-                    DownloadManager.remove(app.getDownloadId(), app.getSavePath());
+                    DownloadManager.deleteDownload(app.getDownloadId(), app.getSavePath());
 
                     // Non-H5 apps also have files at the save path to delete
                     if (!app.isIsh5()) {
@@ -430,8 +435,8 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder viewHolder) {
-        super.d(viewHolder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder viewHolder) {
+        super.onViewDetachedFromWindow(viewHolder);
         // Rows still swiped open are kept out of the recycle pool so their swipe state is not
         // reused by another item.
         if (viewHolder instanceof ViewHolder && ((ViewHolder) viewHolder).swipeLayout.getOpenStatus()!= SwipeLayout.Status.Close){

@@ -237,7 +237,7 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        d(0);
+        notifyItemInserted(0);
     }
 
     public View getFooterView() {
@@ -246,7 +246,7 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
 
     public void setFooterView(View footerView) {
         this.footerView = footerView;
-        d(getItemCount() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     /**
@@ -329,9 +329,9 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
      * 滑动布局未关闭的行不参与复用
      */
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         // The base handling runs before the row is checked for an open swipe.
-        super.d(holder);
+        super.onViewDetachedFromWindow(holder);
 
         if (holder instanceof ViewHolder) {
             SwipeLayout sl = ((ViewHolder) holder).swipe;

@@ -265,7 +265,7 @@ public abstract class CommenListFragment extends BaseFragment implements View.On
         // 滑动
         rvGame.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         // 设置item动画效果
-        rvGame.getItemAnimator().d(0L);
+        rvGame.getItemAnimator().setChangeDuration(0L);
         // 设置下拉刷新
         rvGame.setPullRefreshEnabled(true);
         // Load-more fires when two items are left before the end.
@@ -294,7 +294,7 @@ public abstract class CommenListFragment extends BaseFragment implements View.On
         });
         onRecyclerReady(rvGame);
         adapter.setOffset(rvGame.getHeaders_includingRefreshCount());
-        rvGame.getItemAnimator().d(0L);
+        rvGame.getItemAnimator().setChangeDuration(0L);
     }
 
     protected abstract void onRecyclerReady(XRecyclerView rvGame);

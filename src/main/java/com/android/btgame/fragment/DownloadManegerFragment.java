@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.android.btgame.event.AppStatusEvent;
-import com.android.btgame.event.EventBusHelper;
+import com.android.btgame.events.AppStatusEvent;
+import com.android.btgame.events.EventBusHelper;
 import com.android.btgame.adapter.RecycleViewDownloadAdapter;
 import com.android.btgame.common.DownloadManager;
 import com.android.btgame.dao.AppInfo;
@@ -95,7 +95,7 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
 
     // attachedActivity is set in onAttach, which runs before onCreateView, so it is non-null here.
     rvGame.setLayoutManager(new LinearLayoutManager(attachedActivity, LinearLayoutManager.VERTICAL, false));
-    rvGame.getItemAnimator().d(0);
+    rvGame.getItemAnimator().setChangeDuration(0);
     rvGame.setPullRefreshEnabled(true);
     rvGame.setLoadingMoreEnabled(false);
     rvGame.setLimitNumberToCallLoadMore(2);
@@ -104,17 +104,17 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
     adapter = new RecycleViewDownloadAdapter(appList, attachedActivity);
 
     rvGame.setAdapter(adapter);
-    rvGame.a(new RecyclerView.OnScrollListener() {
+    rvGame.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        adapter.imageLoader.j();
+        adapter.imageLoader.resumeRequests();
       }
     });
 
     rvGame.setLoadingListener(new XRecyclerView.LoadingListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         ViewUtils.getHandler().postDelayed(new Runnable() {
           @Override
           public void run() {
@@ -124,7 +124,7 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
       }
 
       @Override
-      public void b() {
+      public void onLoadMore() {
 
       }
     });
@@ -156,11 +156,11 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
         // position is used directly as an index into appList, so it must be a data position and
         // not a raw recycler position that counts header rows.
         final AppInfo appInfo = appList.get(position);
-        DialogUtil.showConfirm(attachedActivity, "确定删除", String.format("确定删除%s吗？", appInfo.getName()), new SweetAlertDialog.OnSweetClickListener() {
+        DialogUtil.showConfirmDialog(attachedActivity, "确定删除", String.format("确定删除%s吗？", appInfo.getName()), new SweetAlertDialog.OnSweetClickListener() {
           @Override
           public void onClick(SweetAlertDialog dialog) {
-            dialog.h();
-            DownloadManager.remove(appInfo.getDownloadId(), appInfo.getSavePath());
+            dialog.dismissWithAnimation();
+            DownloadManager.deleteDownload(appInfo.getDownloadId(), appInfo.getSavePath());
             // Only emulator games that are not H5 also have their downloaded zip at the save path
             // deleted.
             if (!appInfo.isIsh5() && appInfo.isEmu()){
@@ -172,9 +172,9 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
             appInfo.setProgress(0.0f);
             appInfo.setAppStatus(1);
             if (appInfo.isIsh5() || appInfo.isIsEmu()){
-              EventBus.a().d(new AppStatusEvent(appInfo));
+              EventBus.getDefault().post(new AppStatusEvent(appInfo));
             } else if (!PackageHelper.isInstalled(attachedActivity, appInfo.getSourceurl())){
-              EventBus.a().d(new AppStatusEvent(appInfo));
+              EventBus.getDefault().post(new AppStatusEvent(appInfo));
             }
             // The database row is deleted and the list reloaded 500 ms later, after the event has
             // gone out. The click runs on the main thread, so this Handler posts back to it.
@@ -192,8 +192,8 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
 
     // The offset is the number of header rows, including the refresh header.
     adapter.setOffset(rvGame.getHeaders_includingRefreshCount());
-    rvGame.I();
-    rvGame.getItemAnimator().d(0);
+    rvGame.refresh();
+    rvGame.getItemAnimator().setChangeDuration(0);
 
   }
 
@@ -227,18 +227,18 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
     // refresh is called only when there are items; an empty result only shows the empty view.
     if (appList.size() > 0) {
       empty.setVisibility(View.GONE);
-      adapter.refresh();
+      adapter.notifyDataSetChanged();
     } else {
       empty.setVisibility(View.VISIBLE);
     }
-    rvGame.K();
+    rvGame.refreshComplete();
 
   }
 
   @Override public void onPause() {
     super.onPause();
     if (adapter != null) {
-      adapter.imageLoader.j();
+      adapter.imageLoader.resumeRequests();
     }
   }
 

@@ -99,7 +99,7 @@ public class EmuHotFragment extends CommenListFragment implements LazyFragmentPa
                         header.vLineOne.setVisibility(View.VISIBLE);
                         header.lvEmuRecommend.setVisibility(View.VISIBLE);
                         LinearLayoutManager manager = new LinearLayoutManager(activity.getApplication());
-                        manager.b(LinearLayoutManager.VERTICAL);
+                        manager.setOrientation(LinearLayoutManager.VERTICAL);
                         header.lvEmuRecommend.setLayoutManager(manager);
                         verticalAdapter = new RecycleViewVerticalAdapter(hotList, activity);
                         verticalAdapter.setSourceType(303);
@@ -110,7 +110,7 @@ public class EmuHotFragment extends CommenListFragment implements LazyFragmentPa
                         header.lvEmuRecommend.setAdapter(verticalAdapter);
                         // Passing 0L to the item animator here mirrors the tips row below; keep
                         // the two sections matched when changing it.
-                        header.lvEmuRecommend.getItemAnimator().d(0L);
+                        header.lvEmuRecommend.getItemAnimator().setChangeDuration(0L);
                     }
                     if (tipsList != null && tipsList.size() > 0) {
                         header.vLineTips.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class EmuHotFragment extends CommenListFragment implements LazyFragmentPa
                         horizontalAdapter.setFromType(304);
                         EventBusHelper.register(horizontalAdapter);
                         header.rvEmuHot.setAdapter(horizontalAdapter);
-                        header.rvEmuHot.getItemAnimator().d(0L);
+                        header.rvEmuHot.getItemAnimator().setChangeDuration(0L);
                     }
                     // Only null is checked here; createAdapter checks the size, so an empty list
                     // shows no ad.
@@ -132,7 +132,7 @@ public class EmuHotFragment extends CommenListFragment implements LazyFragmentPa
             });
             // The header is attached right after the listener is set, and the listener fills it
             // later, once the data is ready.
-            rvGame.p(headerView);
+            rvGame.addHeaderView(headerView);
         }
     }
 

@@ -54,8 +54,8 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
 
             // The refresh and load-more indicators are ended before the result is handled, both on
             // success and on failure.
-            mRecyclerView.K();
-            mRecyclerView.H();
+            mRecyclerView.refreshComplete();
+            mRecyclerView.loadMoreComplete();
 
             if (homeSubjectInfo != null) {
                 // The first page clears the old items and fills the recommended header before
@@ -81,8 +81,8 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onFailure(String s) {
-            mRecyclerView.K();
-            mRecyclerView.H();
+            mRecyclerView.refreshComplete();
+            mRecyclerView.loadMoreComplete();
             // Undoes the increment from onLoadMore, so the next load-more asks for the same page
             // again.
             if (pageNum > 1) {
@@ -116,9 +116,9 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
 
         LinearLayoutManager manager = new LinearLayoutManager(activity);
         // The list scrolls vertically, and item animation duration is set to zero.
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.getItemAnimator().d(0L);
+        mRecyclerView.getItemAnimator().setChangeDuration(0L);
         mRecyclerView.setPullRefreshEnabled(true);
         mRecyclerView.setRefreshProgressStyle(21);
 

@@ -91,7 +91,7 @@ public class MyGameAGameFragment extends BaseFragment implements View.OnClickLis
 
         // Any scroll state change closes open swipe items, so at most one row stays swiped open
         // while the list is still.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -198,8 +198,8 @@ public class MyGameAGameFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     // The dialog is dismissed before the delete work begins.
-                    sweetAlertDialog.h();
-                    sweetAlertDialog.h();
+                    sweetAlertDialog.dismissWithAnimation();
+                    sweetAlertDialog.dismissWithAnimation();
                     // Removes the download record and the saved file. For non-H5 games the
                     // unzipped files are also deleted below.
                     DownloadManager.deleteDownload(appInfo.getDownloadId(), appInfo.getSavePath());
@@ -219,17 +219,17 @@ public class MyGameAGameFragment extends BaseFragment implements View.OnClickLis
 
                     //h5或模拟器游戏直接通知状态变化，其他应用仅在未安装时通知
                     if (appInfo.isIsh5() || appInfo.isIsEmu()) {
-                        EventBus.getDefault().d(new AppStatusEvent(appInfo));
+                        EventBus.getDefault().post(new AppStatusEvent(appInfo));
                     } else {
                         // An app that is still installed keeps its status, so no status event is
                         // sent for it.
                         boolean installedFlag = PackageHelper.isInstalled(hostActivity, appInfo.getSourceurl());
                         if (!installedFlag) {
-                            EventBus.getDefault().d(new AppStatusEvent(appInfo));
+                            EventBus.getDefault().post(new AppStatusEvent(appInfo));
                         }
                     }
                     //发送消息通知我的游戏列表刷新列表
-                    EventBus.getDefault().d(new GameListChangedEvent());
+                    EventBus.getDefault().post(new GameListChangedEvent());
                 }
             });
 

@@ -60,7 +60,7 @@ public class ApkInstallUtils {
                        appInfo.setAppStatus(8);
                    }
 
-                org.greenrobot.eventbus.c.a().d(new AppStatusEvent(appInfo));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AppStatusEvent(appInfo));
                 // Unzip next to the archive in the background, then mark the app as installed.
                 BackgroundExecutor.getInstance()
                         .execute(new Runnable() {
@@ -70,7 +70,7 @@ public class ApkInstallUtils {
                    file.delete();
                    appInfo.setAppStatus(5);
                    StatsReporter.reportInstalled(appInfo.getLocation(), appInfo.getId(), appInfo.getListId());
-                   org.greenrobot.eventbus.c.a().d(new AppStatusEvent(appInfo));
+                   org.greenrobot.eventbus.EventBus.getDefault().post(new AppStatusEvent(appInfo));
                    if(appInfoDaoHelper==null)
                    {
                        appInfoDaoHelper = new AppInfoDaoHelper();

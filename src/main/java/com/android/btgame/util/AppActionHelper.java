@@ -123,9 +123,9 @@ public class AppActionHelper {
             /*************************
              * 该方法依赖filedownloader的初始化
              *************************/
-            if (com.liulishuo.filedownloader.v.a().j()) {
+            if (com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()) {
                 // 将下载器的状态映射为应用状态
-                final int statusCode = com.liulishuo.filedownloader.v.a().a(appInfo.getDownurl(), appInfo.getSavePath());
+                final int statusCode = com.liulishuo.filedownloader.FileDownloader.getImpl().getStatus(appInfo.getDownurl(), appInfo.getSavePath());
                 // The downloader status code is mapped onto app status. Codes -3 and 4 map to 4,
                 // -2 to 2, -1 to 9, and 0 to 1. Codes 1, 2, 5, 6, 10 and 11 map to 6, and 3 maps
                 // to 3. Any other code falls back to 1.
@@ -296,7 +296,7 @@ public class AppActionHelper {
         if (TextUtils.isEmpty(appInfo.getMoniqileixing())) {
             ToastUtils.showError(App.getContext(), "插件包名丢失，请检查");
         }
-        final String church = AppUtils.getDownloadFilePath(appInfo.getMoniqileixing() + "mnqcj.apk");
+        final String church = AppUtils.getDownloadPath(appInfo.getMoniqileixing() + "mnqcj.apk");
         final PluginInstallDialog dialog = new PluginInstallDialog(context);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);

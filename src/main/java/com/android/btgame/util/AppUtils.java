@@ -198,12 +198,12 @@ public class AppUtils {
             {
                 if (tag > rel) {
                     final String path = getDownloadPath(event.getMoniqileixing()+"mnqcj"+".apk");
-                    int id = com.liulishuo.filedownloader.v.a().a(event.getMoniqiurl(), path);
+                    int id = com.liulishuo.filedownloader.FileDownloader.getImpl().getStatus(event.getMoniqiurl(), path);
                     if (id == 0) {
-                        DialogUtil.showConfirmDialog(context, "安装插件", String.format("是否安装最新版%s插件", event.getMoniqileixing()), new cn.pedant.SweetAlert.e.a() {
+                        DialogUtil.showConfirmDialog(context, "安装插件", String.format("是否安装最新版%s插件", event.getMoniqileixing()), new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.e sweetAlertDialog) {
-                                sweetAlertDialog.h();
+                            public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
+                                sweetAlertDialog.dismissWithAnimation();
                                 final DownloadInfo downloadInfo = new DownloadInfo();
                                 downloadInfo.setDownurl(path);
                                 downloadInfo.setPackageName(event.getMoniqibaoming());

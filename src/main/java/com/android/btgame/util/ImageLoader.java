@@ -77,7 +77,7 @@ public class ImageLoader {
             }
             url = AppUtils.resolveUrl(Constants.URL_BASE_HOST, url);
             RequestOptions requestOptions = new RequestOptions();
-            Glide.c(context).b(url).a(requestOptions).a(view);
+            Glide.with(context).load(url).apply(requestOptions).into(view);
         }
     }
 
@@ -93,13 +93,13 @@ public class ImageLoader {
                 imageView.setImageResource(defultIcon);
             } else {
                 RequestOptions options = new RequestOptions()
-                        .f(defultIcon)
-                        .h(errorDrawable);
+                        .placeholder(defultIcon)
+                        .error(errorDrawable);
                 if (flag) {
-                    options = options.b(new ImageTransform());
-                    Glide.c(context).b(url).a(options).a(imageView);
+                    options = options.transform(new ImageTransform());
+                    Glide.with(context).load(url).apply(options).into(imageView);
                 } else {
-                    Glide.c(context).b(url).a(options).a(imageView);
+                    Glide.with(context).load(url).apply(options).into(imageView);
                 }
 
             }
@@ -117,11 +117,11 @@ public class ImageLoader {
             imageView.setImageResource(defultIcon);
         } else {
             RequestOptions options = new RequestOptions()
-                    .f(defultIcon)
-                    .h(errorDrawable)
-                    .b(new ImageTransform());
+                    .placeholder(defultIcon)
+                    .error(errorDrawable)
+                    .transform(new ImageTransform());
 
-            Glide.c(context).b(resId).a(options).a(imageView);
+            Glide.with(context).load(resId).apply(options).into(imageView);
         }
     }
 
@@ -132,7 +132,7 @@ public class ImageLoader {
                 imageView.setImageResource(defultIcon);
             } else {
                 // Always loads with the application context, sized through ImageTransform(w, h).
-                Glide.c(App.getContext()).b(url).a(new RequestOptions().f(defultIcon).h(errorDrawable).b(new ImageTransform(w, h))).a(imageView);
+                Glide.with(App.getContext()).load(url).apply(new RequestOptions().placeholder(defultIcon).error(errorDrawable).transform(new ImageTransform(w, h))).into(imageView);
             }
         }
     }
@@ -147,7 +147,7 @@ public class ImageLoader {
             if (!LoginManager.getInstance().isLoggedIn()) {
                 imageView.setImageResource(defultIcon);
             } else {
-                Glide.c(context).b(url).a(new RequestOptions().f(defultIcon).h(errorDrawable).o()).a(imageView);
+                Glide.with(context).load(url).apply(new RequestOptions().placeholder(defultIcon).error(errorDrawable).centerCrop()).into(imageView);
             }
         }
     }
@@ -164,7 +164,7 @@ public class ImageLoader {
             }
             // Integer.MIN_VALUE for both dimensions is Glide's SIZE_ORIGINAL, so the image file is
             // fetched at full size.
-            fileBuilder = Glide.c(context).n().b(url).d(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            fileBuilder = Glide.with(context).asFile().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         return fileBuilder;
     }

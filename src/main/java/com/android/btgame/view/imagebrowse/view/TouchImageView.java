@@ -143,7 +143,7 @@ public class TouchImageView extends FrameLayout {
 	}
 
 	public void reset() {
-		photoView.b();
+		photoView.setScale(photoView.getMinimumScale());
 	}
 
 	/**

@@ -1,0 +1,7 @@
+package com.android.btgame.activity;
+
+/**
+ * The detail screen opened for the configured default game: SoftDetailActivity under this name.
+ */
+public class DefailActivity extends SoftDetailActivity {
+}

@@ -1,0 +1,103 @@
+package com.android.btgame;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.btgame.common.AppCache;
+import com.android.btgame.common.Constants;
+import com.android.btgame.net.ApiClient;
+import com.android.btgame.stub.ApiServer;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The host's part for tests and the launcher: the stand-in server, the looper, the download service. */
+public final class TestEnv {
+    private static ApiServer server;
+
+    private TestEnv() {
+    }
+
+    /** Starts the stand-in server once and points the app's host setting at it. */
+    public static ApiServer startServer() throws Exception {
+        if (server == null) {
+            server = ApiServer.start();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        AppCache.saveAppHost(app, server.baseUrl());
+        AppCache.saveDataHost(app, server.baseUrl());
+        Constants.URL_BASE_HOST = server.baseUrl();
+        Constants.DATA_BASE_HOST = server.baseUrl();
+        ApiClient.reset();
+        return server;
+    }
+
+    /** Idles the main looper until the condition holds, or fails after the timeout. */
+    public static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + timeoutMs + " ms");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Idles the main looper for a while, letting background work post back. */
+    public static void idle(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Creates FileDownloader's service, which Robolectric records but does not run. */
+    public static void startDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloader.getImpl().bindService();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started != null) {
+            Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started)
+                    .create().startCommand(0, 1);
+        }
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
