@@ -28,7 +28,7 @@ import com.android.btgame.common.FullyLinearLayoutManager;
 import com.android.btgame.common.XRecyclerViewListener;
 import com.android.btgame.common.AppCache;
 import com.android.btgame.common.JsonUtil;
-import com.android.btgame.common.thread.BackgroundExecutor;
+import com.android.btgame.common.executor.BackgroundExecutor;
 import com.android.btgame.dao.AppInfo;
 import com.android.btgame.events.EventBusHelper;
 import com.android.btgame.model.ListResult;
@@ -209,14 +209,12 @@ public class SearchActivity extends BaseActivity {
             public void run() {
                 String json = AppCache.getSearchHistory(getApplicationContext());
                 if (!TextUtils.isEmpty(json)) {
-                    // parseList may return null here, yet it goes straight into addAll; the posted
-                    // block checks history for null only after that.
-                    final List<String> history = JsonUtil.parseList(json, String.class);
-                    searchHistory.addAll(history);
+                    final List<String> history = JsonUtil.fromJsonList(json, String.class);
                     App.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             if (history != null && history.size() > 0) {
+                                searchHistory.addAll(history);
                                 clearRecordView.setVisibility(View.VISIBLE);
                             }
                             historyAdapter.notifyDataSetChanged();
@@ -258,10 +256,6 @@ public class SearchActivity extends BaseActivity {
         resultRecyclerView.setEmptyView(loadingView);
         backButton.setOnClickListener(clickListener);
         searchEditText.setOnClickListener(clickListener);
-        // This replaces the no-data listener set above, so tapping noDataView runs
-        // requestSearchPage through clickListener without hiding the view or showing the progress
-        // bar.
-        noDataView.setOnClickListener(clickListener);
         searchTitleView.setOnClickListener(clickListener);
 
 
@@ -282,8 +276,8 @@ public class SearchActivity extends BaseActivity {
             showResults();
             if (listResult != null) {
                 searchTitleView.setText("搜索结果(" + listResult.count + ")");
-                List<AppInfo> list = AppActionHelper.processAppList(
-                        JsonUtil.parseList(listResult.list, AppInfo.class));
+                List<AppInfo> list = AppActionHelper.refreshAppStatuses(
+                        JsonUtil.fromJsonList(listResult.list, AppInfo.class));
                 if (list != null) {
                     if (list.size() > 0) {
                         resultAdapter.appendData(list);
@@ -446,7 +440,7 @@ public class SearchActivity extends BaseActivity {
     private void doSearch(String keyword) {
         // Empty input only shows a toast. Otherwise the keyword is saved to history, the results
         // are reset to page 1, and the first page is requested.
-        if (!AppUtils.isEmpty(keyword)) { //判断搜索字是否为空
+        if (!AppUtils.isNullOrEmpty(keyword)) { //判断搜索字是否为空
             this.keyword = keyword;
             //将关键字加入历史记录
             addToHistory();
@@ -460,7 +454,7 @@ public class SearchActivity extends BaseActivity {
             noDataView.setVisibility(View.GONE);
             requestSearchPage();
         } else {
-            ToastUtils.showMessage(activity, "搜索关键词不能为空!");
+            ToastUtils.show(activity, "搜索关键词不能为空!");
         }
     }
 
@@ -579,7 +573,7 @@ public class SearchActivity extends BaseActivity {
         // later page keeps the results already shown.
         if (pageIndex == 1) {
             searchTitleView.setText("搜索结果(0)");
-            ToastUtils.showMessage(activity, "搜索不到?换个词试试!");
+            ToastUtils.show(activity, "搜索不到?换个词试试!");
         }
 
     }

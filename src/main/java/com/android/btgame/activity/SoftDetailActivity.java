@@ -44,7 +44,7 @@ import com.android.btgame.common.AppCache;
 import com.android.btgame.common.Constants;
 import com.android.btgame.common.JsonUtil;
 import com.android.btgame.common.LoginManager;
-import com.android.btgame.common.thread.BackgroundExecutor;
+import com.android.btgame.common.executor.BackgroundExecutor;
 import com.android.btgame.dao.AppInfo;
 import com.android.btgame.dao.AppInfoDaoHelper;
 import com.android.btgame.events.AppStatusEvent;
@@ -148,9 +148,11 @@ public class SoftDetailActivity extends AppCompatActivity {
     private List<GiftInfo> giftInfos;
     private String speedText = "0 B/s    ";
     private TextView favoriteText;
-    private AppInfoDaoHelper appInfoDaoHelper;
+    private AppInfoDaoHelper appInfoDaoHelper = AppInfoDaoHelper.getInstance();
     private FutureTarget<File> configFuture;
     private RelativeLayout commentBottomLayout;
+    private AppBrief vendorBrief;
+    private List<AppInfo> relatedApps;
 
     public String getAppId() {
         return appId;
@@ -166,6 +168,13 @@ public class SoftDetailActivity extends AppCompatActivity {
         // non-empty list) decides whether the brief counts as usable.
         if (appBrief != null && appBrief.status != 0 && !TextUtils.isEmpty(appBrief.list)) {
             this.briefCallback.onBriefReady(appBrief);
+        }
+        // The related lists may also have arrived before the fragment registered.
+        if (vendorBrief != null) {
+            briefResultListener.onBriefLoaded(vendorBrief);
+        }
+        if (relatedApps != null) {
+            relatedAppListener.onRelatedAppsLoaded(relatedApps);
         }
     }
 
@@ -285,7 +294,7 @@ public class SoftDetailActivity extends AppCompatActivity {
     private void loadConfigFromUrl(String configUrl) {
         // The current time is appended as a query string so each run fetches a fresh copy instead
         // of a cached one.
-        configFuture = ImageLoader.downloadFile(SoftDetailActivity.this, configUrl + "?" +
+        configFuture = ImageLoader.downloadImageFile(SoftDetailActivity.this, configUrl + "?" +
                 System.currentTimeMillis());
         // This method blocks on the future, so it must run off the main thread; loadConfigHosts
         // calls it from the background executor.
@@ -293,7 +302,7 @@ public class SoftDetailActivity extends AppCompatActivity {
             try {
                 File file = configFuture.get();
                 if (file != null) {
-                    String content = AppUtils.readFile(file);
+                    String content = AppUtils.readFileString(file);
                     // the encrypted config follows the last "+/+/+/" marker
                     int markerIndex = content.lastIndexOf("+/+/+/");
                     // The marker is 6 characters long, and at least one character must follow it.
@@ -348,7 +357,7 @@ public class SoftDetailActivity extends AppCompatActivity {
         // The dialog is built once and reused on later taps of the create-shortcut text.
         if (permissionDialog == null) {
             permissionDialog = new CreateAppDialog(hostActivity);
-            permissionDialog.setConfirmCallback(new CreateAppDialog.ConfirmCallback() {
+            permissionDialog.setCallback(new CreateAppDialog.ConfirmCallback() {
 
                 @Override
                 public void onConfirm() {
@@ -363,7 +372,7 @@ public class SoftDetailActivity extends AppCompatActivity {
                                 saveShortcut(SoftDetailActivity.this);
                             } else {
                                 ActivityCompat.requestPermissions(hostActivity, new String[]{
-                                        "android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                                        "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
                             }
                         }
                     });
@@ -612,9 +621,9 @@ public class SoftDetailActivity extends AppCompatActivity {
                             changeTipOffset);
                     // The title bar alpha grows linearly with the scroll. For example, with
                     // changeTipOffset at -200, an offset of -100 gives rint(127.5), which is 128,
-                    // and an offset of -200 gives 255.
-                    titleBarView.getBackground().mutate().setAlpha((int) Math.rint(255 *
-                            verticalOffset / (float) changeTipOffset));
+                    // and an offset of -200 gives 255; further scrolling stays at 255.
+                    titleBarView.getBackground().mutate().setAlpha(Math.min(255, (int) Math.rint(255 *
+                            verticalOffset / (float) changeTipOffset)));
                     // The title text appears once the bar has scrolled at least as far as the
                     // threshold.
                     titleText.setVisibility(Math.abs(verticalOffset) >= Math.abs(changeTipOffset) ?
@@ -643,7 +652,7 @@ public class SoftDetailActivity extends AppCompatActivity {
             } else {
                 tagNames = appInfo.getTagname().split(",");
             }
-            tagView.setTags(tagNames, false).refresh();
+            tagView.setTags(tagNames, false).apply();
             tagView.setOnTagClickListener(new FlowTagView.OnTagClickListener() {
                 @Override
                 public void onTagClick(FlowTagView view, int position, String s) {
@@ -669,7 +678,7 @@ public class SoftDetailActivity extends AppCompatActivity {
         // The badge follows the gift flag on every call, so it is hidden again when the flag is
         // false.
         giftBadge.setVisibility(appInfo.isIsgift() ? View.VISIBLE : View.GONE);
-        ImageLoader.loadImage(appInfo.getLogo(), logoView);
+        ImageLoader.loadIcon(appInfo.getLogo(), logoView);
     }
 
     @Override
@@ -786,14 +795,17 @@ public class SoftDetailActivity extends AppCompatActivity {
 
     /**
      * Two independent requests are made here: the vendor brief and page 1 of the category list.
-     * Failures are ignored, and each result goes straight to its listener, so those listeners must
-     * already be set by the time responses arrive.
+     * Failures are ignored. Each result is kept and goes to its listener if one is set; otherwise
+     * setResultListeners hands it over.
      */
     private void loadRelatedApps(AppInfo appInfo) {
         ApiClient.getInstance(hostActivity).getVendorBrief(new HttpCallback<AppBrief>() {
             @Override
             public void onSuccess(final AppBrief briefNew) {
-                briefResultListener.onBriefLoaded(briefNew);
+                vendorBrief = briefNew;
+                if (briefResultListener != null) {
+                    briefResultListener.onBriefLoaded(briefNew);
+                }
             }
 
             @Override
@@ -808,7 +820,10 @@ public class SoftDetailActivity extends AppCompatActivity {
             @Override
             public void onSuccessList(List<AppInfo> appInfos) {
                 super.onSuccessList(appInfos);
-                relatedAppListener.onRelatedAppsLoaded(appInfos);
+                relatedApps = appInfos;
+                if (relatedAppListener != null) {
+                    relatedAppListener.onRelatedAppsLoaded(appInfos);
+                }
             }
 
             @Override
@@ -900,9 +915,9 @@ public class SoftDetailActivity extends AppCompatActivity {
             downloadUrl = appInfo.isEmu() ? appInfo.getDownurl() :
                     !TextUtils.isEmpty(appInfo.getSourceurl()) ? appInfo.getSourceurl() :
                             appInfo.getId();
-            // The header details and the progress button are filled only for non-H5 apps that have
-            // a download key.
-            if (!TextUtils.isEmpty(downloadUrl) && !appInfo.isH5()) {
+            // The header details and the progress button are filled only for apps that have a
+            // download key; an H5 app's button reads "open".
+            if (!TextUtils.isEmpty(downloadUrl)) {
                 if (appInfo.isH5()) {
                     downloadProgress.setText(hostActivity.getResources().getString(R.string
                             .download_open));
@@ -1088,7 +1103,7 @@ public class SoftDetailActivity extends AppCompatActivity {
             return;
         }
         // The logo download is awaited on the calling thread, and appInfo must already be loaded.
-        FutureTarget<File> logoFuture = ImageLoader.downloadFile(App.getContext(), appInfo.getLogo());
+        FutureTarget<File> logoFuture = ImageLoader.downloadImageFile(App.getContext(), appInfo.getLogo());
         try {
             AssetUtil.copyFile(logoFuture.get().getPath(), iconFile.getPath());
             Bitmap bitmap = BitmapFactory.decodeFile(iconFile.getPath());

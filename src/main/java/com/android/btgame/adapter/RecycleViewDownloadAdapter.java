@@ -157,7 +157,7 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
                 viewHolder.title.setText(info.statueTitle);
             }
 
-            viewHolder.flowTags.setTags(tagNames).setSize(info.getSize()).build();
+            viewHolder.flowTags.setTags(tagNames).setSize(info.getSize()).apply();
 
             viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -230,7 +230,7 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
 
             // Registers the row with the swipe item manager at this position so its open or closed
             // state is tracked.
-            itemManager.bind(viewHolder.itemView, position);
+            itemManager.bindSwipeItem(viewHolder.itemView, position);
         }
     }
 

@@ -17,8 +17,8 @@ import com.oem.a_zshbwwdyb_3146792_game.R;
 import java.util.List;
 
 /**
- * Shows hot search words in two columns: each row holds item n on the left and item n+3 on the
- * right.
+ * Shows hot search words in two columns: each row holds item n on the left and item n+rows on
+ * the right.
  */
 public class TingWanHotSearchAdapter extends RecyclerView.Adapter<TingWanHotSearchAdapter.ViewHolder> {
   private Context context;
@@ -87,10 +87,9 @@ public class TingWanHotSearchAdapter extends RecyclerView.Adapter<TingWanHotSear
   public void onBindViewHolder(ViewHolder holder, final int position) {
     final TingwanSearchRecomInfo.SearcBean searcBean = items.get(position);
     TingwanSearchRecomInfo.SearcBean searcBeanRight = null;
-    // The right column uses an offset of 3, fixed to match 4 rows only for small counts; e.g. with
-    // 6 words rows 0 to 2 pair with 3 to 5 and row 3 also shows item 3 on its left.
-    if (items.size() > position + 3) {
-      searcBeanRight = items.get(position + 3);
+    // The right column goes on where the left one ends: row n pairs item n with item n + rows.
+    if (items.size() > position + getItemCount()) {
+      searcBeanRight = items.get(position + getItemCount());
     }
     holder.tvHotSearchName.setText(searcBean.getWord());
     // The first three ranks show a medal image with empty text; the rest hide the image and show
@@ -115,8 +114,7 @@ public class TingWanHotSearchAdapter extends RecyclerView.Adapter<TingWanHotSear
       holder.rlHotSearchRight.setVisibility(View.INVISIBLE);
       holder.tvRank2.setText("");
     } else {
-      // The right rank is position + 4, matching the item at index position + 3.
-      holder.tvRank2.setText(position + 4 + "");
+      holder.tvRank2.setText(position + getItemCount() + 1 + "");
       holder.tvHotSearchNameRight.setText(searcBeanRight.getWord());
       holder.rlHotSearchRight.setVisibility(View.VISIBLE);
       final String keyword = searcBeanRight.getWord();

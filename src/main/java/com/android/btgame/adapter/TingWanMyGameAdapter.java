@@ -281,8 +281,8 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
         if (footerView != null && viewType == TYPE_FOOTER) {
             return new HeaderFooterHolder(footerView);
         }
-        // The item layout is inflated with no parent.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_swipe_home_more_view, null);
+        // The item layout is inflated against the list, so its row fills the list's width.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_swipe_home_more_view, parent, false);
         return new ViewHolder(view);
     }
 

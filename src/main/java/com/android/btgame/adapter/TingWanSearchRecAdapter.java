@@ -110,7 +110,7 @@ public class TingWanSearchRecAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // The tap is reported with event 601 and the app id before the detail page starts.
-            StatsReporter.reportEvent(601, bean.getAppid());
+            StatsReporter.report(601, bean.getAppid());
             Intent intent = new Intent(context, SoftDetailActivity.class);
             // The detail page receives the app id and the displayed word as its name.
             intent.putExtra("appid", bean.getAppid());

@@ -420,7 +420,7 @@ public abstract class CommenListFragment extends BaseFragment implements View.On
         ApiClient.getInstance(activity).fetchTips(new HttpCallback<EmuHotInfo>() {
             @Override
             public void onSuccess(EmuHotInfo emuHotInfo) {
-                tipsList = emuHotInfo.getTipslist();
+                tipsList = AppActionHelper.refreshAppStatuses(emuHotInfo.getTipslist());
                 listener.onReady();
             }
 
@@ -437,7 +437,7 @@ public abstract class CommenListFragment extends BaseFragment implements View.On
         ApiClient.getInstance(activity).fetchTheyList(new HttpCallback<EmuHotInfo>() {
             @Override
             public void onSuccess(EmuHotInfo emuHotInfo) {
-                hotList = emuHotInfo.getTheylist();
+                hotList = AppActionHelper.refreshAppStatuses(emuHotInfo.getTheylist());
                 listener.onReady();
             }
 

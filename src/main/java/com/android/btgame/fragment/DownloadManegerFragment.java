@@ -224,13 +224,13 @@ public class DownloadManegerFragment extends BaseFragment implements View.OnClic
       historyList.get(0).statueTitle =String.format("下载历史(%s)", historyList.size());
       appList.addAll(historyList);
     }
-    // refresh is called only when there are items; an empty result only shows the empty view.
+    // The adapter is refreshed for an empty result too, so no deleted row stays drawn.
     if (appList.size() > 0) {
       empty.setVisibility(View.GONE);
-      adapter.notifyDataSetChanged();
     } else {
       empty.setVisibility(View.VISIBLE);
     }
+    adapter.notifyDataSetChanged();
     rvGame.refreshComplete();
 
   }

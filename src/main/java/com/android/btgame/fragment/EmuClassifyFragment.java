@@ -69,7 +69,7 @@ public class EmuClassifyFragment extends BaseFragment implements View.OnClickLis
       // Cached data, if present, is shown at once. The network request still runs so the cache
       // gets refreshed.
       if (AppCache.getClassifyCache(activity) != null){
-          updateList(JsonUtil.parseList(AppCache.getClassifyCache(activity), EmuClassifyInfo.class));
+          updateList(JsonUtil.fromJsonList(AppCache.getClassifyCache(activity), EmuClassifyInfo.class));
       }
     ApiClient.getInstance(activity).getClassifyList(callback, categoryId);
 
@@ -102,8 +102,8 @@ public class EmuClassifyFragment extends BaseFragment implements View.OnClickLis
 
   private HttpCallback callback = new HttpCallback<EmuClassifyInfo>(){
 
-    @Override public void onSuccess(List<EmuClassifyInfo> appInfoList) {
-      super.onSuccess(appInfoList);
+    @Override public void onSuccessList(List<EmuClassifyInfo> appInfoList) {
+      super.onSuccessList(appInfoList);
       // The network result is displayed only when there was no cache. Otherwise it is only saved,
       // so new data appears on the next load. If several entries are "街机游戏" with children, the
       // last one's children stay cached.
@@ -126,7 +126,8 @@ public class EmuClassifyFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onFailure(String msg) {
-
+      progressBar.setVisibility(View.GONE);
+      noDataView.setVisibility(View.VISIBLE);
     }
   };
 

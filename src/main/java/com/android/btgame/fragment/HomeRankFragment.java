@@ -73,6 +73,7 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
                         columns = emuRankClassifyInfo.getColumn();
                         setupPager();
                     }
+                    AppCache.putCache(activity, JsonUtil.toJson(emuRankClassifyInfo));
                     return;
                 }else{
                     // A result with no columns is cached as well, so the next loadData reads an

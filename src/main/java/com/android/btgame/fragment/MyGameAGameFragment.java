@@ -81,7 +81,7 @@ public class MyGameAGameFragment extends BaseFragment implements View.OnClickLis
         // The adapter is made once, so a re-created view keeps the same list and only refreshes
         // it.
         if (adapter == null) {
-            adapter = new TingWanMyGameAdapter(games, hostActivity.getApplication());
+            adapter = new TingWanMyGameAdapter(games, hostActivity);
             adapter.setMode(Attributes.Mode.Single);
             recyclerView.setAdapter(adapter);
             adapter.setOnItemActionListener(this);

@@ -288,7 +288,7 @@ public class MyGameFragment extends BaseFragment {
             for (int i = 0; i < tabCounts.size(); i++) {
                 // A zero count is skipped, so a tab keeps its previous badge number.
                 if (tabCounts.get(i) > 0) {
-                    tabStrip.setTabCount(i, tabCounts.get(i));
+                    tabStrip.setBadgeCount(i, tabCounts.get(i));
                 }
             }
         }

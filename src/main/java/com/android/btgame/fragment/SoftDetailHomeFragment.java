@@ -237,7 +237,7 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
 
             // Reparsed on every brief callback; the page index is not reset, so a shorter list can
             // leave it past the last page.
-            sameFirmApps = JsonUtil.parseArray(appBrief.changshang, AppInfo.class);
+            sameFirmApps = JsonUtil.fromJsonList(appBrief.changshang, AppInfo.class);
 
             if (sameFirmApps != null && sameFirmApps.size() > 4) {
                 changeLayout2.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
     }
 
     private void bindAppBrief(AppBrief appBrief) {
-        appInfo = JsonUtil.parseObject(appBrief.list, AppInfo.class);
+        appInfo = JsonUtil.fromJson(appBrief.list, AppInfo.class);
         if (appInfo != null) {
             // Falls back to the app id when no source URL is given; summary and images are set
             // only if one of them is non-empty.

@@ -77,6 +77,8 @@ public class ApkInstallUtils {
                    }
                    appInfoDaoHelper.saveApp(appInfo);
                }else{
+                   appInfo.setAppStatus(4);
+                   org.greenrobot.eventbus.EventBus.getDefault().post(new AppStatusEvent(appInfo));
                    ToastUtils.show(context,"解压失败，请检查！");
                }
             }

@@ -57,9 +57,7 @@ public class FloatingTip {
 	public void dismiss() {
 		// Does nothing if show() has not run.
 		if (textView != null && builder != null) {
-			ViewGroup decorView = (ViewGroup) builder.getActivity().findViewById(
-					android.R.id.content);
-			decorView.removeView(textView);
+			wrapper.removeView(textView);
 		}
 	}
 
