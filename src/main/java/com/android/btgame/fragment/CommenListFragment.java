@@ -323,7 +323,8 @@ public abstract class CommenListFragment extends BaseFragment implements View.On
 
     @Override
     protected void onVisibleChanged(boolean visibility) {
-        if (visibility) {
+        // Past page 1 a revisit would fetch the last page again and append it twice.
+        if (visibility && page == 1) {
             requestData();
         }
     }
@@ -548,18 +549,18 @@ public abstract class CommenListFragment extends BaseFragment implements View.On
     }
 
     /**
-     * Status refresh runs off the main thread and the notify is posted back to it. The list is
-     * changed on the background thread before the notify, so the adapter is not told until the
-     * post runs.
+     * Status refresh runs off the main thread; the rows are added and the adapter told in one post
+     * back to it, so the list never changes while the RecyclerView reads it.
      */
     private void appendApps(final List<AppInfo> apps) {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                appList.addAll(AppActionHelper.refreshAppStatuses(apps));
+                final List<AppInfo> refreshed = AppActionHelper.refreshAppStatuses(apps);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        appList.addAll(refreshed);
                         adapter.notifyDataSetChanged();
                     }
                 });

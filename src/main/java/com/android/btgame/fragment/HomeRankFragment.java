@@ -52,8 +52,8 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * A result with columns builds the pager only when no cache exists, no cached page was built
-     * and no fragments exist yet. Otherwise a non-null result is written to the cache and the
-     * no-data view is shown.
+     * and no fragments exist yet, and is cached. Otherwise a non-null result is written to the
+     * cache and the no-data view is shown.
      */
     private HttpCallback dataCallback = new HttpCallback<EmuRankClassifyInfo>(){
         @Override
