@@ -143,6 +143,7 @@ public class SwipeLayout extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         if (dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
             surfaceLeft = opened ? -getDragRange() : 0;
+            lastStatus = getOpenStatus();
         }
         View surface = getSurfaceView();
         if (surface != null) {
