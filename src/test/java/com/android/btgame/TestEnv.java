@@ -59,6 +59,11 @@ public final class TestEnv {
         }
     }
 
+    /** Runs what is posted to the main looper now. */
+    public static void idleNow() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Idles the main looper for a while, letting background work post back. */
     public static void idle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
