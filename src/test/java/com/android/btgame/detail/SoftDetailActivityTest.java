@@ -1,17 +1,36 @@
 package com.android.btgame.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.android.btgame.TestEnv;
+import com.android.btgame.activity.MainActivity;
+import com.android.btgame.activity.SearchActivity;
 import com.android.btgame.activity.SoftDetailActivity;
+import com.android.btgame.common.Constants;
+import com.android.btgame.net.ApiClient;
 import com.android.btgame.stub.ApiServer;
+import com.android.btgame.view.ItemProgress;
 import com.oem.a_zshbwwdyb_3146792_game.R;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,30 +38,177 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoftDetailActivityTest {
     private ApiServer server;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
+        server.setChunkDelay(0);
+        app = RuntimeEnvironment.getApplication();
     }
 
-    private ActivityController<SoftDetailActivity> open(String id) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), SoftDetailActivity.class)
-                .putExtra("appid", id).putExtra("appname", "x");
-        return Robolectric.buildActivity(SoftDetailActivity.class, i).setup();
+    private SoftDetailActivity open(String id) {
+        Intent i = new Intent(app, SoftDetailActivity.class).putExtra("appid", id).putExtra("appname", "名" + id);
+        return Robolectric.buildActivity(SoftDetailActivity.class, i).setup().get();
+    }
+
+    private SoftDetailActivity loaded(String id) throws Exception {
+        SoftDetailActivity a = open(id);
+        TestEnv.waitFor(() -> a.findViewById(R.id.soft_detail_view).getVisibility() == View.VISIBLE, 10000);
+        return a;
+    }
+
+    private static String text(SoftDetailActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void opensGame() throws Exception {
-        SoftDetailActivity a = open("101").get();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.loading).getVisibility());
+    public void openingAGameShowsHeaderAndTabsWithBadges() throws Exception {
+        SoftDetailActivity a = loaded("101");
+        assertEquals("星际突围", text(a, R.id.soft_name));
+        RatingBar rating = a.findViewById(R.id.soft_rating_bar);
+        assertEquals(50, rating.getMax());
+        assertEquals(45, rating.getProgress());
+        assertEquals("1万+次下载 | 12.5M", text(a, R.id.bottom_left));
+        assertEquals(Arrays.asList("射击", "太空"), TestEnv.texts(a.findViewById(R.id.tagView)));
+        assertTrue(((android.widget.ImageView) a.findViewById(R.id.soft_logo)).getDrawable() != null);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_is_gift).getVisibility());
+        assertEquals(Arrays.asList(a.getString(R.string.detail_home), a.getString(R.string.detail_comment), "2",
+                a.getString(R.string.detail_find), "1", a.getString(R.string.detail_gift), "2",
+                a.getString(R.string.detail_strategy), "1", a.getString(R.string.detail_action), "1"),
+                TestEnv.texts(a.findViewById(R.id.must_install_tab)));
+        View bar = a.findViewById(R.id.down_bottom_layout);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        a.viewPager.setCurrentItem(1);
+        assertEquals(View.GONE, bar.getVisibility());
+        a.viewPager.setCurrentItem(0);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        SoftDetailActivity plain = loaded("102");
+        assertEquals(View.GONE, plain.findViewById(R.id.iv_is_gift).getVisibility());
+        assertEquals(Arrays.asList(a.getString(R.string.detail_home)), TestEnv.texts(plain.findViewById(R.id.must_install_tab)));
+    }
+
+    @Test
+    public void homeTabShowsSummaryShotsAndRelatedGamesThatOpenTheirDetail() throws Exception {
+        SoftDetailActivity a = loaded("101");
+        View home = ((ViewPager) a.findViewById(R.id.must_viewpager)).getChildAt(0);
+        GridView liked = home.findViewById(R.id.soft_detail_favorite);
+        GridView vendor = home.findViewById(R.id.soft_detail_favorite2);
+        TestEnv.waitFor(() -> liked.getAdapter() != null && vendor.getAdapter() != null, 10000);
+        assertTrue(text(home, R.id.summary_soft).contains("驾驶你的战舰"));
+        assertEquals(3, ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.horizontal_layout)).getAdapter().getItemCount());
+        TestEnv.idle(300);
+        System.out.println("liked " + TestEnv.texts(liked) + " vendor " + TestEnv.texts(vendor));
+        assertEquals(Arrays.asList("星际突围", "龙骑远征", "青锋剑影"), TestEnv.texts(liked));
+        assertEquals(Arrays.asList("星际突围", "方块消消乐", "农场物语"), TestEnv.texts(vendor));
+        vendor.getChildAt(1).findViewById(R.id.iv_soft_logo).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(SoftDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("102", next.getStringExtra("appid"));
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void noServerShowsNoDataAndTappingRetriesOnceItAnswers() throws Exception {
+        Constants.URL_BASE_HOST = "http://127.0.0.1:9";
+        ApiClient.reset();
+        SoftDetailActivity a = open("101");
+        View noData = a.findViewById(R.id.no_data);
+        TestEnv.waitFor(() -> noData.getVisibility() == View.VISIBLE, 10000);
+        assertEquals(View.GONE, a.findViewById(R.id.soft_detail_view).getVisibility());
+        TestEnv.startServer();
+        noData.performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.progressbar).getVisibility());
+        assertEquals(View.GONE, noData.getVisibility());
         TestEnv.waitFor(() -> a.findViewById(R.id.soft_detail_view).getVisibility() == View.VISIBLE, 10000);
-        TestEnv.idle(1000);
-        System.out.println(TestEnv.texts(a.getWindow().getDecorView()));
-        assertEquals(45, ((RatingBar) a.findViewById(R.id.soft_rating_bar)).getProgress());
+        assertEquals("星际突围", text(a, R.id.soft_name));
+
+        SoftDetailActivity unknown = open("999");
+        TestEnv.waitFor(() -> unknown.findViewById(R.id.no_data).getVisibility() == View.VISIBLE, 10000);
+    }
+
+    @Test
+    public void tagOpensSearchFavouriteAndShareNeedLoginBackGoesHome() throws Exception {
+        SoftDetailActivity a = loaded("101");
+        ((ViewGroup) a.findViewById(R.id.tagView)).getChildAt(1).performClick();
+        Intent search = shadowOf(a).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("太空", search.getStringExtra("key_soft_tag"));
+        for (int id : new int[]{R.id.down_favorite, R.id.down_share}) {
+            ShadowToast.reset();
+            a.findViewById(id).performClick();
+            TestEnv.idle(50);
+            assertEquals("未登录！", ShadowToast.getTextOfLatestToast());
+        }
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SoftDetailActivity b = open("101");
+        while (shadowOf(b).getNextStartedActivity() != null) { }
+        b.onBackPressed();
+        assertTrue(b.isFinishing());
+        assertEquals(null, shadowOf(b).getNextStartedActivity());
+    }
+
+    @Test
+    public void createDesktopIconCopiesTheLogoAndPinsAShortcutToThisGame() throws Exception {
+        SoftDetailActivity a = loaded("101");
+        a.findViewById(R.id.detail_create_app).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        dialog.findViewById(R.id.yes).performClick();
+        assertFalse(dialog.isShowing());
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        TestEnv.waitFor(() -> shortcuts.getPinnedShortcuts().size() == 1, 15000);
+        File icon = new File(Environment.getExternalStorageDirectory(), "OEM_fba_game/apk/101.png");
+        assertTrue(icon.length() > 0);
+        ShortcutInfo pinned = shortcuts.getPinnedShortcuts().get(0);
+        assertEquals("101", pinned.getId());
+        assertEquals(SoftDetailActivity.class.getName(), pinned.getIntent().getComponent().getClassName());
+        assertEquals("101", pinned.getIntent().getStringExtra("appid"));
+    }
+
+    @Test
+    public void downloadButtonStartsPausesAndResumes() throws Exception {
+        SoftDetailActivity a = loaded("101");
+        TestEnv.startDownloadService();
+        server.setChunkDelay(400);
+        ItemProgress button = a.findViewById(R.id.down_progress_bar);
+        button.performClick();
+        TestEnv.waitFor(() -> button.getProgress() > 0 && text(button).contains("/s"), 15000);
+        System.out.println("downloading: " + text(button));
+        button.performClick();
+        TestEnv.waitFor(() -> text(button).equals("继续"), 10000);
+        float paused = button.getProgress();
+        assertTrue(paused > 0 && paused < 100);
+        server.setChunkDelay(0);
+        button.performClick();
+        TestEnv.waitFor(() -> text(button).equals(a.getString(R.string.download_install)), 15000);
+        assertEquals(100f, button.getProgress(), 0.01);
+        ItemProgress again = loaded("101").findViewById(R.id.down_progress_bar);
+        assertEquals(a.getString(R.string.download_install), text(again));
+    }
+
+    private static String text(ItemProgress p) {
+        try {
+            java.lang.reflect.Field f = ItemProgress.class.getDeclaredField("text");
+            f.setAccessible(true);
+            return (String) f.get(p);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
