@@ -7,11 +7,14 @@
  * accepts it back only with its hex SHA-1 as the signature) and stats reports (counted). It also
  * serves the files that downloads fetch, made here: an .apk (a small zip) per Android game and
  * emulator plugin, a .zip holding the ROM file <package>/<package> per emulator game, and one
- * placeholder PNG (/img/placeholder.png) for logos and screenshots. Anything else answers 404.
- * It runs in-process on 127.0.0.1 and a free port, on the JDK's com.sun.net.httpserver.
+ * placeholder PNG (/img/placeholder.png) for logos and screenshots, the same as a GIF
+ * (/img/placeholder.gif). Anything else answers 404.
+ * It runs in-process on 127.0.0.1 and a free port, on the JDK's com.sun.net.httpserver, with fastjson for its JSON.
  */
 package com.android.btgame.stub;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -52,6 +55,7 @@ import javax.imageio.ImageIO;
 public class ApiServer {
     static final String DATA_FILE = "stubs/server/catalogue.json";
     private static final String LOGO = "/img/placeholder.png";
+    private static final String GIF = "/img/placeholder.gif";
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -67,7 +71,7 @@ public class ApiServer {
     private volatile int chunkDelay;
 
     private ApiServer() throws IOException {
-        data = (Map<String, Object>) Json.parse(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
+        data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8), Feature.OrderedField);
         games = list("games");
         pageSize = ((Number) data.get("pageSize")).intValue();
         executor = Executors.newCachedThreadPool(r -> {
@@ -132,12 +136,12 @@ public class ApiServer {
         String path = ex.getRequestURI().getPath();
         requests.merge(path, 1, Integer::sum);
         try {
-            if (path.startsWith("/files/") || path.equals(LOGO)) {
+            if (path.startsWith("/files/") || path.equals(LOGO) || path.equals(GIF)) {
                 sendFile(ex, path);
                 return;
             }
             send(ex, 200, "application/json; charset=utf-8",
-                    Json.write(answer(path, query(ex.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8));
+                    JSON.toJSONString(answer(path, query(ex.getRequestURI().getRawQuery()))).getBytes(StandardCharsets.UTF_8));
         } catch (Status s) {
             send(ex, s.code, "text/plain", s.getMessage().getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
@@ -171,7 +175,7 @@ public class ApiServer {
             case "/api/app/brief":
                 return brief(find(games, "id", q.get("appid")));
             case "/api/app/vendor":
-                return map("status", 1, "changshang", Json.write(apps(g -> g.get("vendor").equals(q.get("changshang")))));
+                return map("status", 1, "changshang", JSON.toJSONString(apps(g -> g.get("vendor").equals(q.get("changshang")))));
             case "/api/category/apps": {
                 String cat = known(q.get("catid"));
                 return page(apps(g -> under(str(g, "category"), cat)), page);
@@ -191,7 +195,7 @@ public class ApiServer {
                         ? Arrays.asList(str(g, "tags").split(",")).contains(keyword)
                         : str(g, "name").contains(keyword) || str(g, "tags").contains(keyword));
                 List<Object> rowsOfPage = page(rows, page);
-                return rowsOfPage.isEmpty() ? null : map("count", rows.size(), "list", Json.write(rowsOfPage));
+                return rowsOfPage.isEmpty() ? null : map("count", rows.size(), "list", JSON.toJSONString(rowsOfPage));
             }
             case "/api/search/recommend": {
                 List<Object> remen = new ArrayList<>();
@@ -253,12 +257,12 @@ public class ApiServer {
     /** The detail answer: the game, its vendor's other games and each section that it has. */
     private Map<String, Object> brief(Map<String, Object> game) {
         if (game == null) return map("status", 0);
-        Map<String, Object> brief = map("status", 1, "list", Json.write(app(game)),
-                "changshang", Json.write(apps(g -> g != game && g.get("vendor").equals(game.get("vendor")))));
+        Map<String, Object> brief = map("status", 1, "list", JSON.toJSONString(app(game)),
+                "changshang", JSON.toJSONString(apps(g -> g != game && g.get("vendor").equals(game.get("vendor")))));
         String[][] sections = {{"comments", "commentlist"}, {"finds", "find"}, {"strategies", "gong"},
                 {"activities", "activitys"}, {"gifts", "packinfos"}};
         for (String[] s : sections) {
-            if (game.containsKey(s[0])) brief.put(s[1], Json.write(game.get(s[0])));
+            if (game.containsKey(s[0])) brief.put(s[1], JSON.toJSONString(game.get(s[0])));
         }
         return brief;
     }
@@ -427,11 +431,11 @@ public class ApiServer {
     /** The bytes of a file that the catalogue names, or none. */
     private byte[] makeFile(String path) {
         try {
-            if (path.equals(LOGO)) {
+            if (path.equals(LOGO) || path.equals(GIF)) {
                 BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
                 for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, new Color(0x5b8bd0).getRGB());
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
-                ImageIO.write(image, "png", out);
+                ImageIO.write(image, path.equals(GIF) ? "gif" : "png", out);
                 return out.toByteArray();
             }
             String name = path.substring("/files/".length());
