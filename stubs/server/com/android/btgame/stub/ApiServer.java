@@ -405,21 +405,24 @@ public class ApiServer {
         }
     }
 
-    /** Sends a file (from byte Range: bytes=N- on, when asked), 8 KB at a time. */
+    /** Sends a file (the bytes of Range: bytes=N- or bytes=N-M, when asked), 8 KB at a time. */
     private void sendFile(HttpExchange ex, String path) throws IOException {
         byte[] body = files.computeIfAbsent(path, this::makeFile);
         if (body.length == 0) throw new Status(404);
         String range = ex.getRequestHeaders().getFirst("Range");
         int from = 0;
-        if (range != null && range.matches("bytes=\\d+-")) {
-            from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), body.length);
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+        int end = body.length;
+        if (range != null && range.matches("bytes=\\d+-\\d*")) {
+            String[] bounds = range.substring(6).split("-", -1);
+            from = Math.min(Integer.parseInt(bounds[0]), body.length);
+            end = bounds[1].isEmpty() ? end : Math.max(from, Math.min(Integer.parseInt(bounds[1]) + 1, end));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (end - 1) + "/" + body.length);
         }
         ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/octet-stream");
-        ex.sendResponseHeaders(range != null && from > 0 ? 206 : 200, body.length - from);
+        ex.sendResponseHeaders(range != null && (from > 0 || end < body.length) ? 206 : 200, end - from);
         try (OutputStream out = ex.getResponseBody()) {
-            for (int i = from; i < body.length; i += 8192) {
-                out.write(body, i, Math.min(8192, body.length - i));
+            for (int i = from; i < end; i += 8192) {
+                out.write(body, i, Math.min(8192, end - i));
                 out.flush();
                 if (chunkDelay > 0) Thread.sleep(chunkDelay);
             }

@@ -16,6 +16,8 @@ import com.android.btgame.activity.MainActivity;
 import com.android.btgame.activity.SearchActivity;
 import com.android.btgame.activity.SoftDetailActivity;
 import com.android.btgame.common.AppCache;
+import com.android.btgame.common.Constants;
+import com.android.btgame.net.ApiClient;
 import com.android.btgame.stub.ApiServer;
 import com.oem.a_zshbwwdyb_3146792_game.R;
 
@@ -55,22 +57,23 @@ public class SearchActivityTest {
     }
 
     private void openPlain() throws Exception {
-        open(new Intent(app, SearchActivity.class));
-        TestEnv.waitFor(() -> hotGames().getAdapter() != null && recom.getAdapter().getItemCount() == 4, 10000);
+        openAndWait(new Intent(app, SearchActivity.class));
+    }
+
+    /** Opens the screen and waits for the recommendations and the saved history. */
+    private void openAndWait(Intent intent) throws Exception {
+        open(intent);
+        TestEnv.waitFor(() -> hotGames().getAdapter() != null && recom.getAdapter().getItemCount() > 3, 10000);
     }
 
     private RecyclerView hotGames() {
         return activity.findViewById(R.id.search_detail_recyclerview);
     }
 
-    private View row(RecyclerView list, int position) {
+    private View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        TestEnv.idle(50);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private void search(String keyword, String expectedTitle) throws Exception {
-        box.setText(keyword);
-        activity.findViewById(R.id.iv_go_search).performClick();
-        TestEnv.waitFor(() -> expectedTitle.equals(title.getText().toString()), 10000);
     }
 
     @Test
@@ -79,17 +82,15 @@ public class SearchActivityTest {
         main.findViewById(R.id.head_search_rl).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
-        open(started);
-        TestEnv.waitFor(() -> hotGames().getAdapter() != null && recom.getAdapter().getItemCount() == 4, 10000);
-        TestEnv.idle(100);
-        // Hot games by downloads; hot words in two columns (7 words: 4 rows, row n pairs word n and n+4).
+        openAndWait(started);
+        // Hot games by downloads; hot words in two columns (a page of 5: 3 rows, row n pairs word n and n+3).
         assertEquals(5, hotGames().getAdapter().getItemCount());
         assertEquals("[拳霸街头]", TestEnv.texts(row(hotGames(), 1)).toString());
         RecyclerView words = activity.findViewById(R.id.rv_hot_search);
-        assertEquals("[星际, 5, 角色扮演]", TestEnv.texts(row(words, 0)).toString());
-        assertEquals("[4, 格斗]", TestEnv.texts(row(words, 3)).toString());
+        assertEquals("[星际, 4, 格斗]", TestEnv.texts(row(words, 0)).toString());
+        assertEquals("[消除]", TestEnv.texts(row(words, 2)).toString());
         assertEquals("[龙骑]", TestEnv.texts(row(recom, 2)).toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_clear_record).getVisibility());
+        assertEquals(View.VISIBLE, row(recom, 3).getVisibility()); // "clear history" under the history
 
         row(hotGames(), 1).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -98,9 +99,8 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void tappingAHotWordOrAHistoryEntryFillsTheBoxAndSearchesIt() throws Exception {
+    public void tappingAHotWordOrAHistoryEntrySearchesItAndEmptyingTheBoxGoesBack() throws Exception {
         openPlain();
-        TestEnv.idle(100);
         RecyclerView words = activity.findViewById(R.id.rv_hot_search);
         row(words, 0).findViewById(R.id.rl_hot_search).performClick();
         TestEnv.waitFor(() -> "搜索结果(1)".equals(title.getText().toString()), 10000);
@@ -108,12 +108,94 @@ public class SearchActivityTest {
         assertTrue(TestEnv.texts(results).contains("星际突围"));
 
         box.setText("");
-        TestEnv.idle(100);
+        assertEquals(View.VISIBLE, recom.getVisibility());
+        assertEquals(View.GONE, results.getVisibility());
         assertEquals("[星际]", TestEnv.texts(row(recom, 2)).toString());
         assertEquals("[龙骑]", TestEnv.texts(row(recom, 3)).toString());
         row(recom, 3).performClick();
         TestEnv.waitFor(() -> "搜索结果(1)".equals(title.getText().toString()), 10000);
         assertEquals("龙骑", box.getText().toString());
         assertTrue(TestEnv.texts(results).contains("龙骑远征"));
+        // A keyword already in the history is not added again.
+        assertEquals("[\"星际\",\"龙骑\"]", AppCache.getSearchHistory(app));
+    }
+
+    @Test
+    public void aTypedKeywordListsCountedResultsPagesOnAndStaysAtTheTopOfTheHistory() throws Exception {
+        openPlain();
+        box.setText("街机");
+        activity.findViewById(R.id.iv_go_search).performClick();
+        TestEnv.waitFor(() -> "搜索结果(5)".equals(title.getText().toString()), 10000);
+        assertTrue(TestEnv.texts(row(results, 1)).contains("拳霸街头"));
+        assertTrue(row(results, 1).findViewById(R.id.rank_ip_bar).isShown()); // its download button
+        int sent = server.requests("/api/search");
+        results.scrollBy(0, 5000);
+        TestEnv.waitFor(() -> server.requests("/api/search") == sent + 1, 10000);
+        TestEnv.idle(200);
+        // Page 2 is past the end: the list keeps its 5 rows and asks no more.
+        assertEquals(7, results.getAdapter().getItemCount());
+        results.scrollBy(0, 5000);
+        TestEnv.idle(200);
+        assertEquals(sent + 1, server.requests("/api/search"));
+
+        openPlain();
+        assertEquals("[街机]", TestEnv.texts(row(recom, 2)).toString());
+        assertEquals("[龙骑]", TestEnv.texts(row(recom, 3)).toString());
+    }
+
+    @Test
+    public void anEmptyBoxOnlyToasts() throws Exception {
+        openPlain();
+        int sent = server.requests("/api/search");
+        box.setText("  ");
+        activity.findViewById(R.id.iv_go_search).performClick();
+        TestEnv.idle(200);
+        assertEquals("搜索关键词不能为空!", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, server.requests("/api/search"));
+    }
+
+    @Test
+    public void anUnknownKeywordShowsNoDataAndTappingItRetries() throws Exception {
+        openPlain();
+        box.setText("不存在");
+        activity.findViewById(R.id.iv_go_search).performClick();
+        TestEnv.waitFor(() -> noData.isShown(), 10000);
+        assertEquals(View.GONE, results.getVisibility());
+        int sent = server.requests("/api/search");
+        noData.performClick();
+        assertEquals(View.GONE, noData.getVisibility());
+        TestEnv.waitFor(() -> noData.isShown(), 10000);
+        assertEquals(sent + 1, server.requests("/api/search"));
+    }
+
+    @Test
+    public void clearHistoryEmptiesAndSavesIt() throws Exception {
+        openPlain();
+        row(recom, 3).performClick();
+        TestEnv.idle(50);
+        assertEquals("清理成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", AppCache.getSearchHistory(app));
+        assertEquals(3, recom.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTagFromADetailScreenIsSearchedAtOnce() throws Exception {
+        open(new Intent(app, SearchActivity.class).putExtra("key_soft_tag", "H5"));
+        TestEnv.waitFor(() -> "搜索结果(2)".equals(title.getText().toString()), 10000);
+        assertTrue(TestEnv.texts(results).containsAll(java.util.Arrays.asList("跳跳球", "贪吃小蛇")));
+        assertEquals("[\"龙骑\"]", AppCache.getSearchHistory(app));
+    }
+
+    @Test
+    public void anUnreachableServerToastsAndShowsZeroResults() throws Exception {
+        Constants.URL_BASE_HOST = "http://127.0.0.1:1";
+        ApiClient.reset();
+        open(new Intent(app, SearchActivity.class));
+        TestEnv.waitFor(() -> app.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()), 10000);
+        box.setText("星际");
+        activity.findViewById(R.id.iv_go_search).performClick();
+        TestEnv.waitFor(() -> noData.isShown(), 10000);
+        assertEquals("搜索结果(0)", title.getText().toString());
+        assertEquals("搜索不到?换个词试试!", ShadowToast.getTextOfLatestToast());
     }
 }
