@@ -16,12 +16,14 @@ import com.android.btgame.stub.ApiServer;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The host's part for tests and the launcher: the stand-in server, the looper, the download service. */
 public final class TestEnv {
@@ -48,7 +50,8 @@ public final class TestEnv {
     public static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Advances the looper clock as real time passes, so delayed posts (FileDownloader's too) run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -68,13 +71,14 @@ public final class TestEnv {
     public static void idle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Creates FileDownloader's service, which Robolectric records but does not run. */
+    /** Creates FileDownloader's service, which Robolectric records but does not run, on a device with free space. */
     public static void startDownloadService() {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         Application app = RuntimeEnvironment.getApplication();
         FileDownloader.getImpl().bindService();
         Intent started = shadowOf(app).getNextStartedService();

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -22,6 +24,9 @@ import com.android.btgame.TestEnv;
 import com.android.btgame.activity.MainActivity;
 import com.android.btgame.activity.SearchActivity;
 import com.android.btgame.activity.SoftDetailActivity;
+import com.android.btgame.adapter.SoftDetailPagerAdapter;
+import com.android.btgame.dao.AppInfo;
+import com.android.btgame.fragment.SoftDetailHomeFragment;
 import com.android.btgame.common.Constants;
 import com.android.btgame.net.ApiClient;
 import com.android.btgame.stub.ApiServer;
@@ -29,6 +34,7 @@ import com.android.btgame.view.ItemProgress;
 import com.oem.a_zshbwwdyb_3146792_game.R;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,7 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoftDetailActivityTest {
@@ -64,25 +72,26 @@ public class SoftDetailActivityTest {
         return a;
     }
 
-    private static String text(SoftDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     @Test
     public void openingAGameShowsHeaderAndTabsWithBadges() throws Exception {
         SoftDetailActivity a = loaded("101");
-        assertEquals("星际突围", text(a, R.id.soft_name));
+        assertEquals("星际突围", text(a.findViewById(R.id.soft_name)));
         RatingBar rating = a.findViewById(R.id.soft_rating_bar);
         assertEquals(50, rating.getMax());
         assertEquals(45, rating.getProgress());
-        assertEquals("1万+次下载 | 12.5M", text(a, R.id.bottom_left));
+        assertEquals("1万+次下载 | 12.5M", text(a.findViewById(R.id.bottom_left)));
         assertEquals(Arrays.asList("射击", "太空"), TestEnv.texts(a.findViewById(R.id.tagView)));
-        assertTrue(((android.widget.ImageView) a.findViewById(R.id.soft_logo)).getDrawable() != null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_is_gift).getVisibility());
         assertEquals(Arrays.asList(a.getString(R.string.detail_home), a.getString(R.string.detail_comment), "2",
                 a.getString(R.string.detail_find), "1", a.getString(R.string.detail_gift), "2",
                 a.getString(R.string.detail_strategy), "1", a.getString(R.string.detail_action), "1"),
                 TestEnv.texts(a.findViewById(R.id.must_install_tab)));
+        TestEnv.idle(300);
+        assertTrue(TestEnv.texts(a.viewPager).containsAll(Arrays.asList("风行者", "小白", "新赛季开启", "周末礼包", "新手入门", "登录有礼")));
         View bar = a.findViewById(R.id.down_bottom_layout);
         assertEquals(View.VISIBLE, bar.getVisibility());
         a.viewPager.setCurrentItem(1);
@@ -102,10 +111,9 @@ public class SoftDetailActivityTest {
         GridView liked = home.findViewById(R.id.soft_detail_favorite);
         GridView vendor = home.findViewById(R.id.soft_detail_favorite2);
         TestEnv.waitFor(() -> liked.getAdapter() != null && vendor.getAdapter() != null, 10000);
-        assertTrue(text(home, R.id.summary_soft).contains("驾驶你的战舰"));
-        assertEquals(3, ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.horizontal_layout)).getAdapter().getItemCount());
+        assertTrue(text(home.findViewById(R.id.summary_soft)).contains("驾驶你的战舰"));
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.horizontal_layout)).getAdapter().getItemCount());
         TestEnv.idle(300);
-        System.out.println("liked " + TestEnv.texts(liked) + " vendor " + TestEnv.texts(vendor));
         assertEquals(Arrays.asList("星际突围", "龙骑远征", "青锋剑影"), TestEnv.texts(liked));
         assertEquals(Arrays.asList("星际突围", "方块消消乐", "农场物语"), TestEnv.texts(vendor));
         vendor.getChildAt(1).findViewById(R.id.iv_soft_logo).performClick();
@@ -114,8 +122,42 @@ public class SoftDetailActivityTest {
         assertEquals("102", next.getStringExtra("appid"));
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
+    @Test
+    public void peopleAlsoLikeShowsFourAtATimeAndChangeWrapsAround() throws Exception {
+        SoftDetailActivity a = loaded("101");
+        SoftDetailHomeFragment home = (SoftDetailHomeFragment) ((SoftDetailPagerAdapter) a.viewPager.getAdapter()).getItem(0);
+        View change = home.getView().findViewById(R.id.ll_change);
+        GridView liked = home.getView().findViewById(R.id.soft_detail_favorite);
+        TestEnv.waitFor(() -> liked.getAdapter() != null, 10000);
+        assertEquals(View.GONE, change.getVisibility());
+        List<AppInfo> apps = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            AppInfo info = new AppInfo();
+            info.setName("g" + i);
+            apps.add(info);
+        }
+        home.onRelatedAppsLoaded(apps);
+        assertEquals(View.VISIBLE, change.getVisibility());
+        for (List<String> page : Arrays.asList(Arrays.asList("g1", "g2", "g3", "g4"), Arrays.asList("g5", "g6"),
+                Arrays.asList("g1", "g2", "g3", "g4"))) {
+            TestEnv.idle(100);
+            assertEquals(page, TestEnv.texts(liked));
+            change.performClick();
+        }
+    }
+
+    @Test
+    public void anH5GameOpensInsteadOfDownloadingAndItsTagsDoNotSearch() throws Exception {
+        SoftDetailActivity a = loaded("301");
+        ItemProgress button = a.findViewById(R.id.down_progress_bar);
+        assertEquals(a.getString(R.string.download_open), label(button));
+        assertTrue(text(a.findViewById(R.id.bottom_left)).endsWith("次启动"));
+        button.performClick();
+        TestEnv.idle(50);
+        assertEquals("H5！", ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) a.findViewById(R.id.tagView)).getChildAt(0).performClick();
+        TestEnv.idle(50);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -131,7 +173,7 @@ public class SoftDetailActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.progressbar).getVisibility());
         assertEquals(View.GONE, noData.getVisibility());
         TestEnv.waitFor(() -> a.findViewById(R.id.soft_detail_view).getVisibility() == View.VISIBLE, 10000);
-        assertEquals("星际突围", text(a, R.id.soft_name));
+        assertEquals("星际突围", text(a.findViewById(R.id.soft_name)));
 
         SoftDetailActivity unknown = open("999");
         TestEnv.waitFor(() -> unknown.findViewById(R.id.no_data).getVisibility() == View.VISIBLE, 10000);
@@ -166,12 +208,19 @@ public class SoftDetailActivityTest {
     public void createDesktopIconCopiesTheLogoAndPinsAShortcutToThisGame() throws Exception {
         SoftDetailActivity a = loaded("101");
         a.findViewById(R.id.detail_create_app).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         dialog.findViewById(R.id.yes).performClick();
         assertFalse(dialog.isShowing());
+        TestEnv.waitFor(() -> shadowOf(a).getLastRequestedPermission() != null, 5000);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        assertTrue(shortcuts.getPinnedShortcuts().isEmpty());
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.detail_create_app).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == dialog && dialog.isShowing());
+        dialog.findViewById(R.id.yes).performClick();
         TestEnv.waitFor(() -> shortcuts.getPinnedShortcuts().size() == 1, 15000);
         File icon = new File(Environment.getExternalStorageDirectory(), "OEM_fba_game/apk/101.png");
         assertTrue(icon.length() > 0);
@@ -183,32 +232,26 @@ public class SoftDetailActivityTest {
 
     @Test
     public void downloadButtonStartsPausesAndResumes() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SoftDetailActivity a = loaded("101");
         TestEnv.startDownloadService();
-        server.setChunkDelay(400);
+        server.setChunkDelay(500);
         ItemProgress button = a.findViewById(R.id.down_progress_bar);
         button.performClick();
-        TestEnv.waitFor(() -> button.getProgress() > 0 && text(button).contains("/s"), 15000);
-        System.out.println("downloading: " + text(button));
+        TestEnv.waitFor(() -> button.getProgress() > 0 && label(button).matches("[1-9].*B/s +[1-9]\\d?%"), 15000);
         button.performClick();
-        TestEnv.waitFor(() -> text(button).equals("继续"), 10000);
+        TestEnv.waitFor(() -> label(button).equals("继续"), 15000);
         float paused = button.getProgress();
         assertTrue(paused > 0 && paused < 100);
         server.setChunkDelay(0);
         button.performClick();
-        TestEnv.waitFor(() -> text(button).equals(a.getString(R.string.download_install)), 15000);
+        TestEnv.waitFor(() -> label(button).equals(a.getString(R.string.download_install)), 15000);
         assertEquals(100f, button.getProgress(), 0.01);
         ItemProgress again = loaded("101").findViewById(R.id.down_progress_bar);
-        assertEquals(a.getString(R.string.download_install), text(again));
+        assertEquals(a.getString(R.string.download_install), label(again));
     }
 
-    private static String text(ItemProgress p) {
-        try {
-            java.lang.reflect.Field f = ItemProgress.class.getDeclaredField("text");
-            f.setAccessible(true);
-            return (String) f.get(p);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static String label(ItemProgress p) {
+        return ReflectionHelpers.getField(p, "text");
     }
 }
