@@ -396,9 +396,6 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
                     app.setAppStatus(1);
 
                     dbHelper.deleteApp(app);
-                    // appList is modified on a background thread, and no notify call follows here;
-                    // the listener's onListEmptied is the only signal.
-                    appList.remove(app);
 
                     current++;
                 }
@@ -419,6 +416,7 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
                     public void run() {
                         loadingDialog.dismiss();
 
+                        appList.removeAll(selectedList);
                         selectedList.clear();
 
                         if (actionListener != null) {

@@ -6,6 +6,7 @@ import com.android.btgame.dao.AppInfo;
 import com.android.btgame.dao.AppInfoDaoHelper;
 import com.android.btgame.events.AppStatusEvent;
 import com.android.btgame.model.DownloadInfo;
+import com.android.btgame.util.AppUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -73,7 +74,8 @@ public class DownloadManager {
 
     private static void start(String url, String savePath, AppInfo info, boolean keepRecord) {
         StatusListener listener = new StatusListener(info, keepRecord);
-        BaseDownloadTask task = FileDownloader.getImpl().create(url).setPath(savePath).setListener(listener);
+        // A relative URL (as the shipped rank copy has) is resolved against the host, as images are.
+        BaseDownloadTask task = FileDownloader.getImpl().create(AppUtils.resolveUrl(Constants.URL_BASE_HOST, url)).setPath(savePath).setListener(listener);
         info.setSavePath(savePath);
         listeners.put(task.getId(), listener);
         listener.update(task, 6);

@@ -5,67 +5,219 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
-import android.widget.TextView;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.btgame.TestEnv;
 import com.android.btgame.activity.MainActivity;
 import com.android.btgame.activity.SoftDetailActivity;
+import com.android.btgame.dao.AppInfo;
+import com.android.btgame.dao.AppInfoDaoHelper;
 import com.android.btgame.stub.ApiServer;
-import com.android.btgame.view.ItemProgress;
+import com.android.btgame.util.ApkInstallUtils;
+import com.android.btgame.util.AppUtils;
+import com.android.btgame.view.PluginInstallDialog;
 import com.oem.a_zshbwwdyb_3146792_game.R;
 
+import java.io.File;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+/** The progress button of the detail screen, which AppActionHelper drives. */
 @RunWith(RobolectricTestRunner.class)
 public class GameButtonTest {
     private ApiServer server;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
         server.setChunkDelay(0);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app = RuntimeEnvironment.getApplication();
+        storage();
         TestEnv.startDownloadService();
     }
 
-    private SoftDetailActivity detail(String id) throws Exception {
+    /** As on a device: a new process's event bus, mounted storage holding the public folders. */
+    static void storage() {
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // That directory is new per test, so FileProvider reads its roots again.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+    }
+
+    static SoftDetailActivity detail(String id) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SoftDetailActivity.class).putExtra("appid", id);
         SoftDetailActivity a = Robolectric.buildActivity(SoftDetailActivity.class, i).setup().get();
-        TestEnv.waitFor(() -> text(a).length() > 0, 10000);
+        TestEnv.waitFor(() -> text(a).length() > 0, 15000);
         return a;
     }
 
-    private static ItemProgress button(Activity a) {
-        return a.findViewById(R.id.down_progress_bar);
+    static String text(Activity a) {
+        return ReflectionHelpers.getField(a.findViewById(R.id.down_progress_bar), "text");
     }
 
-    private static String text(Activity a) {
-        return ReflectionHelpers.getField(button(a), "text");
+    static void waitText(Activity a, String regex) throws InterruptedException {
+        TestEnv.waitFor(() -> text(a).matches(regex), 20000);
+    }
+
+    static void tap(Activity a) {
+        a.findViewById(R.id.down_progress_bar).performClick();
+    }
+
+    /** The next started activity with this action, or fails. */
+    static Intent started(String action) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (action.equals(i.getAction())) {
+                return i;
+            }
+        }
+        throw new AssertionError("nothing started with " + action);
+    }
+
+    /** An Android game's record as a download leaves it; with status 4 its apk is on disk. */
+    static AppInfo seed(String id, String name, String pkg, int status) throws Exception {
+        AppInfo info = new AppInfo();
+        info.setId(id);
+        info.setName(name);
+        info.setSourceurl(pkg);
+        info.setDownurl(TestEnv.startServer().baseUrl() + "/files/" + pkg + ".apk");
+        info.setAppStatus(status);
+        AppInfoDaoHelper.getInstance().saveApp(info);
+        if (status == 4) {
+            File apk = new File(AppUtils.getPublicFilePath("OEM_fba_game/apk", name + ".apk"));
+            apk.getParentFile().mkdirs();
+            assertTrue(apk.createNewFile());
+        }
+        return info;
+    }
+
+    /** The row of a list under root that shows this name. */
+    static View row(View root, int rowId, String name) {
+        if (root.getId() == rowId && TestEnv.texts(root).contains(name)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = row(((ViewGroup) root).getChildAt(i), rowId, name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+    }
+
+    /** Installs a package with a launcher screen on the host. */
+    static void install(String pkg, int version) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.versionCode = version;
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = pkg;
+        launcher.activityInfo.name = pkg + ".Main";
+        pm.addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), launcher);
     }
 
     @Test
     public void androidGameDownloadsPausesResumesInstallsAndLaunches() throws Exception {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View badge = home.findViewById(R.id.v_point);
         SoftDetailActivity a = detail("101");
-        System.out.println("button: " + text(a));
-        server.setChunkDelay(300);
-        button(a).performClick();
-        TestEnv.waitFor(() -> text(a).contains("/s") && text(a).contains("%"), 10000);
-        System.out.println("button: " + text(a));
-        assertEquals("1", ((TextView) home.findViewById(R.id.v_point)).getText().toString());
-        button(a).performClick();
-        TestEnv.waitFor(() -> text(a).equals("继续"), 10000);
+        assertEquals("下载", text(a));
+        server.setChunkDelay(800);
+        tap(a);
+        waitText(a, ".*/s +\\d+%");
+        assertEquals("[1]", TestEnv.texts(badge).toString());
+        tap(a);
+        waitText(a, "继续");
         server.setChunkDelay(0);
-        button(a).performClick();
-        TestEnv.waitFor(() -> text(a).equals("安装"), 10000);
+        tap(a);
+        waitText(a, "安装");
+        assertEquals(View.GONE, badge.getVisibility());
+
+        tap(a);
+        Intent install = started(Intent.ACTION_VIEW);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.oem.a_zshbwwdyb_3146792_game.fileprovider/oem_fba_game/apk/星际突围.apk",
+                install.getData().getAuthority() + install.getData().getPath());
+
+        install("com.stub.xingjituwei", 1);
+        SoftDetailActivity again = detail("101");
+        assertEquals("启动", text(again));
+        tap(again);
+        assertEquals("com.stub.xingjituwei", started(Intent.ACTION_MAIN).getComponent().getPackageName());
+    }
+
+    @Test
+    public void emulatorGameGetsItsPluginUnzipsAndStartsOnTheRom() throws Exception {
+        SoftDetailActivity a = detail("201");
+        tap(a);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PluginInstallDialog);
+        dialog.findViewById(R.id.plugin_confirm).performClick();
+        TestEnv.waitFor(() -> !dialog.isShowing(), 20000);
+        assertTrue(started(Intent.ACTION_VIEW).getData().getPath().endsWith("/fbamnqcj.apk"));
+
+        waitText(a, "安装");
+        tap(a);
+        assertEquals("解压中", text(a));
+        waitText(a, "启动");
+
+        install("com.stub.fbaplugin", 3);
+        tap(a);
+        Intent plugin = started(Intent.ACTION_MAIN);
+        assertEquals("com.stub.fbaplugin", plugin.getComponent().getPackageName());
+        assertTrue(new File(plugin.getStringExtra("romPath")).isFile());
+    }
+
+    @Test
+    public void anOlderPluginIsOfferedTheNewOne() throws Exception {
+        install("com.stub.fbaplugin", 1);
+        SoftDetailActivity a = detail("202");
+        int before = server.requests("/files/fba_plugin.apk");
+        tap(a);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(TestEnv.texts(prompt.getWindow().getDecorView()).contains("是否安装最新版fba插件"));
+        confirm();
+        TestEnv.waitFor(() -> server.requests("/files/fba_plugin.apk") > before, 20000);
+    }
+
+    @Test
+    public void aBrokenArchiveGoesBackToInstall() throws Exception {
+        File zip = new File(app.getCacheDir(), "quanba.zip");
+        java.nio.file.Files.write(zip.toPath(), new byte[]{1, 2, 3});
+        AppInfo info = new AppInfo();
+        info.setSourceurl("quanba");
+        ApkInstallUtils.downloadAndInstall(app, zip.getPath(), info);
+        TestEnv.waitFor(() -> info.getAppStatus() == 4, 5000);
+        TestEnv.waitFor(() -> "解压失败，请检查！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(zip.exists());
     }
 }
