@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,28 +18,46 @@ import com.android.btgame.stub.ApiServer;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The host's part for tests and the launcher: the stand-in server, the looper, the download service. */
 public final class TestEnv {
     private static ApiServer server;
+    private static Application process;
 
     private TestEnv() {
     }
 
-    /** Starts the stand-in server once and points the app's host setting at it. */
+    /**
+     * Starts the stand-in server once and points the app's host setting at it; for a new Application,
+     * the device as a new process finds it: a new event bus, mounted storage holding the public folders.
+     */
     public static ApiServer startServer() throws Exception {
         if (server == null) {
             server = ApiServer.start();
         }
         Application app = RuntimeEnvironment.getApplication();
+        if (app != process) {
+            process = app;
+            server.setChunkDelay(0);
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+            // That directory is new per test, so FileProvider reads its roots again.
+            ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        }
         AppCache.saveAppHost(app, server.baseUrl());
         AppCache.saveDataHost(app, server.baseUrl());
         Constants.URL_BASE_HOST = server.baseUrl();
@@ -79,6 +99,9 @@ public final class TestEnv {
     /** Creates FileDownloader's service, which Robolectric records but does not run, on a device with free space. */
     public static void startDownloadService() {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        // Status messages go straight to the main thread, not through a batch that an earlier
+        // test's cleared looper may have left pending.
+        FileDownloader.setGlobalPost2UIInterval(0);
         Application app = RuntimeEnvironment.getApplication();
         FileDownloader.getImpl().bindService();
         Intent started = shadowOf(app).getNextStartedService();

@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,7 +56,6 @@ public class SoftDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        server.setChunkDelay(0);
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -232,7 +230,6 @@ public class SoftDetailActivityTest {
 
     @Test
     public void downloadButtonStartsPausesAndResumes() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SoftDetailActivity a = loaded("101");
         TestEnv.startDownloadService();
         server.setChunkDelay(500);

@@ -41,7 +41,6 @@ public class DownloadManagerTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        GameButtonTest.storage();
         TestEnv.startDownloadService();
         dao = AppInfoDaoHelper.getInstance();
     }

@@ -11,14 +11,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.btgame.TestEnv;
 import com.android.btgame.activity.MainActivity;
 import com.android.btgame.activity.SoftDetailActivity;
+import com.android.btgame.common.Constants;
 import com.android.btgame.dao.AppInfo;
 import com.android.btgame.dao.AppInfoDaoHelper;
 import com.android.btgame.stub.ApiServer;
@@ -28,9 +27,7 @@ import com.android.btgame.view.PluginInstallDialog;
 import com.oem.a_zshbwwdyb_3146792_game.R;
 
 import java.io.File;
-import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,19 +48,8 @@ public class GameButtonTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        server.setChunkDelay(0);
         app = RuntimeEnvironment.getApplication();
-        storage();
         TestEnv.startDownloadService();
-    }
-
-    /** As on a device: a new process's event bus, mounted storage holding the public folders. */
-    static void storage() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // That directory is new per test, so FileProvider reads its roots again.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     static SoftDetailActivity detail(String id) throws Exception {
@@ -102,7 +87,7 @@ public class GameButtonTest {
         info.setId(id);
         info.setName(name);
         info.setSourceurl(pkg);
-        info.setDownurl(TestEnv.startServer().baseUrl() + "/files/" + pkg + ".apk");
+        info.setDownurl(Constants.URL_BASE_HOST + "/files/" + pkg + ".apk");
         info.setAppStatus(status);
         AppInfoDaoHelper.getInstance().saveApp(info);
         if (status == 4) {

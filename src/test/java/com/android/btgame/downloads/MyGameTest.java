@@ -33,7 +33,6 @@ public class MyGameTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.startServer();
-        GameButtonTest.storage();
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -28,7 +27,6 @@ import com.android.btgame.fragment.MyGameFragment;
 import com.android.btgame.net.ApiClient;
 import com.android.btgame.stub.ApiServer;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.liulishuo.filedownloader.FileDownloader;
 import com.oem.a_zshbwwdyb_3146792_game.R;
 
 import java.net.ServerSocket;
@@ -43,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The home screen's game, classify and rank tabs, the tab bar and the screens the classify tab opens. */
@@ -55,13 +52,6 @@ public class HomeTabsTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.startServer();
-        server.setChunkDelay(0);
-        // Status messages go straight to the main thread, not through a batch that an earlier
-        // test's cleared looper may have left pending.
-        FileDownloader.setGlobalPost2UIInterval(0);
-        // Downloads go to the public directory, which would otherwise stay an earlier test's.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }
 
     private void start() {
