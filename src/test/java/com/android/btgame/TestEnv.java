@@ -15,6 +15,7 @@ import com.android.btgame.common.AppCache;
 import com.android.btgame.common.Constants;
 import com.android.btgame.net.ApiClient;
 import com.android.btgame.stub.ApiServer;
+import com.liulishuo.filedownloader.FileDownloadList;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -57,6 +58,8 @@ public final class TestEnv {
             ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
             // That directory is new per test, so FileProvider reads its roots again.
             ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+            // No download of an earlier test's process is still running in this one.
+            ((List<?>) ReflectionHelpers.getField(FileDownloadList.getImpl(), "mList")).clear();
         }
         AppCache.saveAppHost(app, server.baseUrl());
         AppCache.saveDataHost(app, server.baseUrl());
