@@ -112,6 +112,8 @@ public final class TestEnv {
             Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, started)
                     .create().startCommand(0, 1);
         }
+        // The downloader's records outlive a test's Application in this JVM: a new process starts with none.
+        FileDownloader.getImpl().clearAllTaskData();
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

@@ -11,22 +11,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application: one static context, one main-thread handler and the list of open activities.
+ * The application: one static context, one main-thread handler and its list of open activities.
  */
 public class ApplicationApp extends Application {
-    private static Context context;
+    private static ApplicationApp instance;
     private static Handler mainHandler;
-    private static final List<WeakReference<Activity>> activityList = new ArrayList<>();
+    private final List<WeakReference<Activity>> activityList = new ArrayList<>();
 
     @Override
     public void onCreate() {
         super.onCreate();
-        context = getApplicationContext();
+        instance = this;
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
     public static Context getContext() {
-        return context;
+        return instance;
     }
 
     public static Handler getMainHandler() {
@@ -34,7 +34,7 @@ public class ApplicationApp extends Application {
     }
 
     public static List<WeakReference<Activity>> getActivityList() {
-        return activityList;
+        return instance.activityList;
     }
 
     public void addActivity(Activity activity) {
