@@ -1,38 +1,22 @@
 package com.android.btgame.activity;
 
-import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
+import android.support.v4.app.Fragment;
 
 import com.android.btgame.common.RankFragmentFactory;
-import com.oem.a_zshbwwdyb_3146792_game.R;
 
 /**
  * The game list of one emulator category: a title bar with the "emu_game_title" extra and a back
  * button over the list of the category in the "catid" extra.
  */
-public class EmuGameListActivity extends BaseActivity {
+public class EmuGameListActivity extends TittleFragmentActivity {
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_title_fragment);
-        super.onCreate(savedInstanceState);
+    protected String titleKey() {
+        return "emu_game_title";
     }
 
     @Override
-    protected void initViews() {
-        ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("emu_game_title"));
-        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
-    @Override
-    protected void initData() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, RankFragmentFactory.create(
-                getIntent().getStringExtra("catid"), getIntent().getStringExtra("emu_game_title"))).commit();
+    protected Fragment createFragment() {
+        return RankFragmentFactory.create(getIntent().getStringExtra("catid"), getIntent().getStringExtra("emu_game_title"));
     }
 }

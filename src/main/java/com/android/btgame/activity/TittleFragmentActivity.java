@@ -27,7 +27,7 @@ public class TittleFragmentActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("title"));
+        ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra(titleKey()));
         findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -37,15 +37,21 @@ public class TittleFragmentActivity extends BaseActivity {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     protected void initData() {
-        Fragment fragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, createFragment()).commit();
+    }
+
+    /** The extra that holds the title. */
+    protected String titleKey() {
+        return "title";
+    }
+
+    @SuppressWarnings("unchecked")
+    protected Fragment createFragment() {
         if ("emu_fragment".equals(getIntent().getStringExtra("tag"))) {
-            fragment = new EmuFragment().setChildList(
+            return new EmuFragment().setChildList(
                     (List<EmuClassifyInfo.ChildBean>) getIntent().getSerializableExtra("key_intent_list"));
-        } else {
-            fragment = new DownloadManegerFragment();
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
+        return new DownloadManegerFragment();
     }
 }
