@@ -2,10 +2,12 @@ package com.android.btgame.common;
 
 import android.text.TextUtils;
 
+import com.android.btgame.app.ApplicationApp;
 import com.android.btgame.dao.AppInfo;
 import com.android.btgame.dao.AppInfoDaoHelper;
 import com.android.btgame.events.AppStatusEvent;
 import com.android.btgame.model.DownloadInfo;
+import com.android.btgame.util.ApkInstallUtils;
 import com.android.btgame.util.AppUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
@@ -23,7 +25,7 @@ import java.util.Map;
  * Downloads through FileDownloader. Each change of a download is written onto its AppInfo
  * (status 6 waiting, 3 downloading, 2 paused, 9 failed, 4 done; progress 0..100, speed in KB/s,
  * sizes and the download id), saved, and posted as an AppStatusEvent. A plugin download is posted
- * the same way but not saved, since it is not a game.
+ * the same way but not saved, since it is not a game; once it is done, the installer starts with it.
  */
 public class DownloadManager {
 
@@ -137,6 +139,9 @@ public class DownloadManager {
             info.speed = 0;
             info.setProgress(100);
             update(task, 4);
+            if (!keepRecord) {
+                ApkInstallUtils.installApk(ApplicationApp.getContext(), info.getSavePath());
+            }
         }
 
         @Override

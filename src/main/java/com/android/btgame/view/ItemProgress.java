@@ -44,9 +44,10 @@ public class ItemProgress extends View {
         invalidate();
     }
 
+    /** Shows the progress with its percentage as the text, e.g. "40%"; a later setText replaces it. */
     public void setProgress(float progress) {
         this.progress = progress;
-        invalidate();
+        setText((int) progress + "%");
     }
 
     public float getProgress() {

@@ -19,8 +19,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Asks to install an emulator plugin: the confirm button downloads it, showing the progress that
- * the AppStatusEvents of its save path bring, and once it is downloaded installs it, by itself
- * when auto-install is set. The caller registers it on the EventBus while it shows.
+ * the AppStatusEvents of its save path bring, and once it is downloaded installs it; with
+ * auto-install set it closes, as DownloadManager starts the installer. The caller registers it
+ * on the EventBus while it shows.
  */
 public class PluginInstallDialog extends Dialog implements View.OnClickListener {
 
@@ -82,7 +83,8 @@ public class PluginInstallDialog extends Dialog implements View.OnClickListener 
             confirmButton.setEnabled(true);
             confirmButton.setText(R.string.download_install);
             if (autoInstall) {
-                install();
+                // DownloadManager has started the installer with the downloaded plugin.
+                dismiss();
             }
         } else if (info.getAppStatus() == 9) {
             confirmButton.setEnabled(true);

@@ -101,6 +101,17 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void aRowsButtonReadsThePercentageWhileItDownloads() throws Exception {
+        seed("102", "方块消消乐", "com.stub.xiaoxiaole", 2);
+        View list = manager();
+        server.setChunkDelay(800);
+        row(list, "方块消消乐").findViewById(R.id.rank_ip_bar).performClick();
+        TestEnv.waitFor(() -> button(row(list, "方块消消乐")).matches("\\d+%"), 15000);
+        server.setChunkDelay(0);
+        TestEnv.waitFor(() -> "安装".equals(button(row(list, "方块消消乐"))), 20000);
+    }
+
+    @Test
     public void aMissingFileFailsAndATapRetries() throws Exception {
         AppInfo info = seed("105", "青锋剑影", "com.stub.qingfeng", 2);
         info.setDownurl(server.baseUrl() + "/files/nope.apk");

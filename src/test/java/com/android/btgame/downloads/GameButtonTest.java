@@ -1,6 +1,7 @@
 package com.android.btgame.downloads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.btgame.TestEnv;
 import com.android.btgame.activity.MainActivity;
@@ -55,7 +57,8 @@ public class GameButtonTest {
     static SoftDetailActivity detail(String id) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SoftDetailActivity.class).putExtra("appid", id);
         SoftDetailActivity a = Robolectric.buildActivity(SoftDetailActivity.class, i).setup().get();
-        TestEnv.waitFor(() -> text(a).length() > 0, 15000);
+        // The button takes taps once the game is loaded, as its name shows.
+        TestEnv.waitFor(() -> ((TextView) a.findViewById(R.id.soft_name)).length() > 0, 15000);
         return a;
     }
 
@@ -71,14 +74,16 @@ public class GameButtonTest {
         a.findViewById(R.id.down_progress_bar).performClick();
     }
 
-    /** The next started activity with this action, or fails. */
-    static Intent started(String action) {
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            if (action.equals(i.getAction())) {
-                return i;
+    /** The next started activity with this action, waiting for it a while, or fails. */
+    static Intent started(String action) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        TestEnv.waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                found[0] = action.equals(i.getAction()) ? i : null;
             }
-        }
-        throw new AssertionError("nothing started with " + action);
+            return found[0] != null;
+        }, 20000);
+        return found[0];
     }
 
     /** An Android game's record as a download leaves it; with status 4 its apk is on disk. */
@@ -171,6 +176,10 @@ public class GameButtonTest {
         assertTrue(started(Intent.ACTION_VIEW).getData().getPath().endsWith("/fbamnqcj.apk"));
 
         waitText(a, "安装");
+        // The plugin is installed once: no second installer.
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(Intent.ACTION_VIEW.equals(i.getAction()));
+        }
         tap(a);
         assertEquals("解压中", text(a));
         waitText(a, "启动");
@@ -192,6 +201,7 @@ public class GameButtonTest {
         assertTrue(TestEnv.texts(prompt.getWindow().getDecorView()).contains("是否安装最新版fba插件"));
         confirm();
         TestEnv.waitFor(() -> server.requests("/files/fba_plugin.apk") > before, 20000);
+        assertTrue(started(Intent.ACTION_VIEW).getData().getPath().endsWith("/fbamnqcj.apk"));
     }
 
     @Test
