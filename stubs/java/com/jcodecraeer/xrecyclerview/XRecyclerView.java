@@ -248,6 +248,14 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * The refresh row, the first row, is laid out at the top. canScrollVertically(-1) can't tell:
+     * it counts the refresh row as a row above the first one shown while its height is 0.
+     */
+    private boolean atTop() {
+        return refreshView.getParent() == this && refreshView.getTop() >= getPaddingTop();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (!pullRefreshEnabled || refreshing || listener == null) {
@@ -260,7 +268,7 @@ public class XRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_MOVE:
                 float dy = lastY == -1 ? 0 : e.getRawY() - lastY;
                 lastY = e.getRawY();
-                if (!canScrollVertically(-1) && (dy > 0 || pulledHeight() > 0)) {
+                if (atTop() && (dy > 0 || pulledHeight() > 0)) {
                     setRowHeight(refreshView, Math.max(0, Math.min(3 * refreshHeight, pulledHeight() + (int) (dy / 2))));
                     refreshView.setText(pulledHeight() >= refreshHeight ? "松开刷新" : "下拉刷新");
                     if (pulledHeight() > 0) {

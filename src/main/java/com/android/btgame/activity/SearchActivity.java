@@ -533,6 +533,7 @@ public class SearchActivity extends BaseActivity {
 
     public void resetPage() {
         pageIndex = 1;
+        resultRecyclerView.setNoMore(false);
         // resultAdapter is created in initResultList, so this must run after initViews.
         resultAdapter.clearData();
     }

@@ -283,6 +283,10 @@ public abstract class CommenListFragment extends BaseFragment implements View.On
             @Override
             public void onRefresh() {
                 page = 1;
+                // The page-1 answer then replaces the list, which may hold later pages.
+                appList.clear();
+                featuredMap.clear();
+                adapter.notifyDataSetChanged();
                 requestData();
             }
 

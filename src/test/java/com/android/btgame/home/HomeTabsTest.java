@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -113,16 +115,23 @@ public class HomeTabsTest {
         assertEquals(View.VISIBLE, hot.findViewById(R.id.iv_top_ad).getVisibility());
         assertEquals(View.VISIBLE, hot.findViewById(R.id.iv_bottom_ad).getVisibility());
         int downs = server.requests("/api/hot/down");
-        list.refresh();
-        TestEnv.waitFor(() -> server.requests("/api/hot/down") == downs + 1 && list.getChildAt(0).getHeight() == 0, 10000);
         // Page 2 has the other five games, page 3 none: the footer says so and no more is asked.
         for (int i = 0; i < 3; i++) {
             list.scrollBy(0, 100000);
             TestEnv.idle(300);
         }
-        assertEquals(downs + 3, server.requests("/api/hot/down"));
+        assertEquals(downs + 2, server.requests("/api/hot/down"));
         assertEquals(heads + 10 + 1, list.getAdapter().getItemCount());
         assertTrue(TestEnv.texts(list).contains("没有更多了"));
+        // A refresh shows page 1 alone, and paging on repeats no row.
+        list.refresh();
+        TestEnv.waitFor(() -> server.requests("/api/hot/down") == downs + 3 && list.getChildAt(0).getHeight() == 0
+                && list.getAdapter().getItemCount() == heads + 5 + 1, 10000);
+        for (int i = 0; i < 3; i++) {
+            list.scrollBy(0, 100000);
+            TestEnv.idle(300);
+        }
+        assertEquals(heads + 10 + 1, list.getAdapter().getItemCount());
         list.scrollToPosition(heads);
         TestEnv.idle(100);
         View row = list.findViewHolderForAdapterPosition(heads).itemView;
@@ -131,6 +140,23 @@ public class HomeTabsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SoftDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("102", started.getStringExtra("appid"));
+    }
+
+    @Test
+    public void aFingerPullAtTheTopRefreshesTheList() throws Exception {
+        start();
+        XRecyclerView list = page(EmuHotFragment.class).getView().findViewById(R.id.rv_game);
+        int heads = list.getHeaders_includingRefreshCount();
+        TestEnv.waitFor(() -> list.getAdapter().getItemCount() == heads + 5 + 1, 10000);
+        int downs = server.requests("/api/hot/down");
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 410; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 410, 0));
+        assertTrue(TestEnv.texts(list).contains("正在刷新..."));
+        TestEnv.waitFor(() -> server.requests("/api/hot/down") == downs + 1 && !TestEnv.texts(list).contains("正在刷新..."), 10000);
     }
 
     @Test

@@ -144,6 +144,25 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aNewSearchAfterNoMorePagesOn() throws Exception {
+        openPlain();
+        box.setText("街机");
+        activity.findViewById(R.id.iv_go_search).performClick();
+        TestEnv.waitFor(() -> "搜索结果(5)".equals(title.getText().toString()), 10000);
+        int sent = server.requests("/api/search");
+        results.scrollBy(0, 5000);
+        TestEnv.waitFor(() -> server.requests("/api/search") == sent + 1, 10000);
+        TestEnv.idle(200);
+        // Page 2 was empty: no more. The same search again starts over from page 1, and pages on.
+        activity.findViewById(R.id.iv_go_search).performClick();
+        TestEnv.waitFor(() -> server.requests("/api/search") == sent + 2 && results.getAdapter().getItemCount() == 7, 10000);
+        results.scrollToPosition(0);
+        TestEnv.idle(100);
+        results.scrollBy(0, 5000);
+        TestEnv.waitFor(() -> server.requests("/api/search") == sent + 3, 10000);
+    }
+
+    @Test
     public void anEmptyBoxOnlyToasts() throws Exception {
         openPlain();
         int sent = server.requests("/api/search");
