@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // The tab views do not map to pages in layout order: game is page 0, classify 1, rank 2,
+        // The tab views sit in the layout in page order: game is page 0, classify 1, rank 2,
         // mine 3.
         switch (v.getId()){
             case R.id.ll_tab_classify:

@@ -283,7 +283,9 @@ public class SoftDetailActivity extends AppCompatActivity {
                 // host unchanged.
                 if (Constants.URL_BASE_HOST.equals("http://www.122.com")) {
                     loadConfigFromUrl(stringDecoder.decrypt("g0AUHWUfGlyuPWn1KJqKEcEtFTUMg3AEobvpH6o1TECKy7ho89gEjBnynkeLt6InQ1DtXN4oIV1UiKRQA0qmyg=="));
-                    if (!Constants.URL_BASE_HOST.equals("http://www.122.com")) {
+                    // A parsed config sends the load message itself; when neither source set a
+                    // host it is sent here, so the request fails into the retry text.
+                    if (Constants.URL_BASE_HOST.equals("http://www.122.com")) {
                         messageHandler.sendEmptyMessage(17);
                     }
                 }

@@ -48,11 +48,11 @@ public class DownloadTabFragment extends BaseFragment implements LazyFragmentPag
      */
     public Fragment addStatusTitle() {
       if (daoHelper.getDownloadListApp() != null) {
-          titles.add("下载中(%s)");
+          titles.add(String.format("下载中(%s)", daoHelper.getDownloadListApp().size()));
       } else if (daoHelper.getAppByStatus(4) != null) {
-          titles.add("待安装(%s)");
+          titles.add(String.format("待安装(%s)", daoHelper.getAppByStatus(4).size()));
       } else if (daoHelper.getAppByStatus(5) != null) {
-          titles.add("下载历史(%s)");
+          titles.add(String.format("下载历史(%s)", daoHelper.getAppByStatus(5).size()));
       }
     return this;
   }
@@ -78,7 +78,7 @@ public class DownloadTabFragment extends BaseFragment implements LazyFragmentPag
       for (int i = 0; i < titles.size(); i++) {
       }
 
-    pagerAdapter = new HomePagerAdapter(getFragmentManager());
+    pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
 
     btViewpager.setAdapter(pagerAdapter);
     btTab.setViewPager(btViewpager);

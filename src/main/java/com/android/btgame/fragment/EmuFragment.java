@@ -77,11 +77,12 @@ public class EmuFragment extends BaseFragment implements LazyFragmentPagerAdapte
     // Adds one page per child category, built from its arrchildidd and catname. Page titles read
     // childBeanList at the same index, so both lists must stay aligned.
     if (childBeanList != null) {
+      fragments.clear();
       for (int i = 0; i < childBeanList.size(); i++) {
         fragments.add(RankFragmentFactory.create(childBeanList.get(i).getArrchildidd(), childBeanList.get(i).getCatname()));
       }
 
-      pagerAdapter = new HomePagerAdapter(getFragmentManager());
+      pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
 
       btViewpager.setAdapter(pagerAdapter);
       btTab.setViewPager(btViewpager);

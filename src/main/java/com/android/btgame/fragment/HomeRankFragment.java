@@ -142,22 +142,19 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Appends one fragment per column and never clears the list, so calling this twice doubles the
-     * pages.
+     * Replaces the pages with one fragment per column.
      */
     private void setupPager(){
+        fragments.clear();
         for (int i = 0; i < columns.size(); i++) {
             fragments.add(RankFragmentFactory.createFragment(columns.get(i).getId(), columns.get(i).getTitle()));
         }
         //设置适配器的数据
-        pagerAdapter = new HomeRankFragment.HomePagerAdapter(getFragmentManager());
+        pagerAdapter = new HomeRankFragment.HomePagerAdapter(getChildFragmentManager());
 
-        // If the view binding is already gone, the host activity is closed instead of attaching
-        // the adapter.
+        // If the view binding is already gone, the adapter is not attached; the next view builds
+        // its pages from the cache.
         if (null == emuViewpager) {
-            if (null != activity) {
-                activity.finish();
-            }
             return;
         }
         emuViewpager.setAdapter(pagerAdapter);

@@ -125,6 +125,10 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
         // The adapter is created once and keeps the same subjects list across view re-creation.
         if (adapter == null) {
             adapter = new TingwanHomeSubjectAdapter(subjects, getActivity());
+            View header = LayoutInflater.from(activity).inflate(R.layout.subject_header, mRecyclerView, false);
+            ButterKnife.bind(headerHolder, header);
+            setupHeaderLayout();
+            mRecyclerView.addHeaderView(header);
             mRecyclerView.setAdapter(adapter);
         }
 
@@ -239,8 +243,7 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Holds the views of the recommended-subjects header. Nothing in this fragment binds these
-     * fields, so they stay null unless they are bound elsewhere.
+     * Holds the views of the recommended-subjects header, bound to the header row in initViews.
      */
     public static class HeaderViewHolder{
         @BindView(R.id.rl_subject_top)

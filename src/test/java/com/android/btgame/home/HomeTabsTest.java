@@ -1,12 +1,14 @@
 package com.android.btgame.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -192,6 +194,17 @@ public class HomeTabsTest {
         ((ViewGroup) ((ViewGroup) tabs.findViewById(R.id.bt_tab)).getChildAt(0)).getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
         TestEnv.waitFor(() -> pager.getChildCount() > 1 && TestEnv.texts(pager.getChildAt(1)).contains("钢铁突击队"), 10000);
+
+        // A new view of the tabs page: the same two tabs, the first one's games shown again.
+        remakeView(tabs.getSupportFragmentManager(), tabs.getSupportFragmentManager().findFragmentById(R.id.fl_content));
+        assertEquals(Arrays.asList("格斗", "射击"), TestEnv.texts(tabs.findViewById(R.id.bt_tab)));
+        ViewPager again = tabs.findViewById(R.id.bt_viewpager);
+        TestEnv.waitFor(() -> again.getChildCount() > 0 && TestEnv.texts(again).contains("拳霸街头"), 10000);
+    }
+
+    private static void remakeView(FragmentManager fm, Fragment f) {
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
     }
 
     @Test
@@ -219,6 +232,31 @@ public class HomeTabsTest {
         assertEquals(1, pager.getCurrentItem());
         TestEnv.waitFor(() -> pager.getChildCount() > 1
                 && TestEnv.texts(pager.getChildAt(1)).containsAll(Arrays.asList("群雄逐鹿", "钢铁突击队", "疾风战机")), 10000);
+    }
+
+    @Test
+    public void rankAnswerAfterItsViewIsGoneKeepsTheScreenAndNewViewsShowTheColumnsOnce() throws Exception {
+        pointAtClosedPort();
+        start();
+        Fragment rank = page(HomeRankFragment.class);
+        View retry = rank.getView().findViewById(R.id.no_data);
+        TestEnv.waitFor(() -> retry.getVisibility() == View.VISIBLE, 10000);
+        TestEnv.startServer();
+        activity.getSupportFragmentManager().beginTransaction().detach(rank).commitNow();
+        retry.performClick();
+        TestEnv.waitFor(() -> AppCache.getCache(activity) != null, 10000);
+        TestEnv.idle(200);
+        assertFalse(activity.isFinishing());
+        activity.getSupportFragmentManager().beginTransaction().attach(rank).commitNow();
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                remakeView(activity.getSupportFragmentManager(), rank);
+            }
+            ViewGroup tabStrip = (ViewGroup) ((ViewGroup) rank.getView().findViewById(R.id.emu_tab)).getChildAt(0);
+            assertEquals(Arrays.asList("热门榜", "新游榜", "街机榜"), TestEnv.texts(tabStrip));
+            ViewPager pager = rank.getView().findViewById(R.id.emu_viewpager);
+            TestEnv.waitFor(() -> pager.getChildCount() > 0 && pager.getChildAt(0).findViewById(R.id.tv_name_one) != null, 10000);
+        }
     }
 
     @Test
