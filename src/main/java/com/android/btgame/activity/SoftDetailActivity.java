@@ -415,7 +415,10 @@ public class SoftDetailActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                requestStoragePermission();
+                // saveShortcut needs the loaded brief, so a tap before it does nothing.
+                if (appInfo != null) {
+                    requestStoragePermission();
+                }
             }
         });
         tabStrip = (PagerMustSlidingTabStrip) findViewById(R.id.must_install_tab);
