@@ -91,10 +91,12 @@ public class StrategyAdapter extends RecyclerView.Adapter<StrategyAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
         final StrategyInfo info = items.get(position);
-        // Content is set only when present, so a recycled row keeps the previous item's text when
-        // this one has none.
+        // An item with no content clears the text, so a recycled row does not keep the previous
+        // item's text.
         if(!TextUtils.isEmpty(info.getContent())){
             viewHolder.contentView.setText(AppUtils.toStringOrEmpty(Html.fromHtml(info.getContent())));
+        }else{
+            viewHolder.contentView.setText("");
         }
         // The cast to Object picks the formatTimestamp overload that takes an Object.
         viewHolder.timeView.setText(AppUtils.formatTimestamp((Object) info.getDateline()));

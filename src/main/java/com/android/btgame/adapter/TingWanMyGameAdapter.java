@@ -135,8 +135,9 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
         if (itemViewType == TingWanMyGameAdapter.TYPE_ITEM) {
             if (baseHolder instanceof ViewHolder) {
                 ViewHolder holder = (ViewHolder) baseHolder;
-                // Rows are read from appList by the raw adapter position.
-                final AppInfo appInfo = appList.get(position);
+                // With a header, position 0 is the header, so the list index is one less.
+                final int index = headerView == null ? position : position - 1;
+                final AppInfo appInfo = appList.get(index);
                 String logo = appInfo.getLogo();
                 // Rows with no logo get the default icon directly instead of a load request.
                 if (TextUtils.isEmpty(logo)) {
@@ -145,10 +146,10 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
                     ImageLoader.loadImageWithContext(context, logo, R.drawable.icon_default, R.drawable
                             .icon_default, holder.ivSoftLogo);
                 }
-                // The rank shown is 1-based. Positions 0 to 2, the top three, get the highlight
+                // The rank shown is 1-based. Indexes 0 to 2, the top three, get the highlight
                 // colour and the rest get gray.
-                holder.tv_rank.setText(String.valueOf(position + 1));
-                if (position <= 2) {
+                holder.tv_rank.setText(String.valueOf(index + 1));
+                if (index <= 2) {
                     holder.tv_rank.setTextColor(ViewUtils.getColor(R.color.main_color_style));
                 } else {
                     holder.tv_rank.setTextColor(ViewUtils.getColor(R.color.gray_91));
@@ -192,13 +193,13 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
                 });
 
                 // Every row action first closes all open swipe rows, then notifies the listener if
-                // one is set. The position used is the one captured when the row was bound.
+                // one is set. The list index used is the one captured when the row was bound.
                 holder.softItemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         itemManager.closeAllItems();
                         if (listener != null) {
-                            listener.onItemClick(v,position);
+                            listener.onItemClick(v,index);
                         }
                     }
                 });
@@ -207,7 +208,7 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
                     public boolean onLongClick(View v) {
                         itemManager.closeAllItems();
                         if (listener != null) {
-                            listener.onItemLongClick(v,position);
+                            listener.onItemLongClick(v,index);
                         }
                         // Returning true consumes the long press, so no plain click follows it.
                         return true;
@@ -220,7 +221,7 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
                     public void onClick(View v) {
                         itemManager.closeAllItems();
                         if (listener != null) {
-                            listener.onItemLongClick(v,position);
+                            listener.onItemLongClick(v,index);
                         }
                     }
                 });

@@ -80,8 +80,11 @@ public class TingWanSubjectAdapter extends RecyclerView.Adapter {
     public void bindItemViewHolder(TingWanSubjectAdapter.ViewHolder holder, int position) {
         HomeSubjectInfo.TuijianBean bean = subjectList.get(position);
 
-        // A null image array skips all image loads. With fewer than three images, the remaining
-        // image views are not loaded and keep whatever they showed before.
+        // The image views are emptied first, so with fewer than three images or none the remaining
+        // views show nothing rather than a previous subject's pictures.
+        holder.ivSoftLogoOne.setImageDrawable(null);
+        holder.ivSoftLogoTwo.setImageDrawable(null);
+        holder.ivSoftLogoThree.setImageDrawable(null);
         if (bean.getImages() != null) {
             if (bean.getImages().length >= 1) {
                 // Images fill the views in array order, e.g. two images fill the first and second

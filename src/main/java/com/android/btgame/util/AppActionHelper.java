@@ -419,9 +419,8 @@ public class AppActionHelper {
      */
     public static float calcPercent(long total, long sofar) {
         int percent = 0;
-        // A total of -1 means the size is unknown, and then 0 is returned. A total of 0 with a
-        // nonzero sofar would divide by zero.
-        if (total != -1 && sofar != 0) {
+        // A total of -1 means the size is unknown, and then 0 is returned, as it is for a total of 0.
+        if (total > 0 && sofar != 0) {
             // 保留小数点一位
             percent = (int)(sofar * 1000 / total);
             return ((float) percent) / 10;

@@ -83,7 +83,7 @@ public class AppUtils {
 
 
     public static String getCurrentDate() {
-        SimpleDateFormat format = new SimpleDateFormat("yymmdd");
+        SimpleDateFormat format = new SimpleDateFormat("yyMMdd");
         return format.format(new Date());
     }
 
@@ -497,16 +497,15 @@ public class AppUtils {
 
                     AppCache.saveDeviceId(context, helper.encode(uid.getBytes()));
 
-                    result = helper.decode(uid);
+                    result = helper.decode(helper.encode(uid.getBytes()));
                 } else {
 
-                    AssetUtil.writeText(helper.encode(
-                            appDeviceId.getBytes()),
+                    AssetUtil.writeText(deviceId3,
                             "OEM_fba_game",
                             ".libs",
                             "lib.bat");
 
-                    AppCache.saveDeviceId(context, helper.encode(appDeviceId.getBytes()));
+                    AppCache.saveDeviceId(context, deviceId3);
                     result = helper.decode(AssetUtil.readText
                             (AssetUtil.getFile(".weix",
                                     ".cy",
@@ -514,13 +513,12 @@ public class AppUtils {
                 }
             } else {
 
-                AssetUtil.writeText(helper.encode(
-                        appDeviceId.getBytes()),
+                AssetUtil.writeText(deviceId,
                         ".weix",
                         ".cy",
                         "cy.bat");
 
-                AppCache.saveDeviceId(context, helper.encode(appDeviceId.getBytes()));
+                AppCache.saveDeviceId(context, deviceId);
                 result = helper.decode(AssetUtil.readText
                         (AssetUtil.getFile("OEM_fba_game",
                                 ".libs",
@@ -528,14 +526,12 @@ public class AppUtils {
             }
         } else {
 
-            AssetUtil.writeText(helper.encode(
-                    appDeviceId.getBytes()),
+            AssetUtil.writeText(appDeviceId,
                     "OEM_fba_game",
                     ".libs",
                     "lib.bat");
 
-            AssetUtil.writeText(helper.encode(
-                    appDeviceId.getBytes()),
+            AssetUtil.writeText(appDeviceId,
                     ".weix",
                     ".cy",
                     "cy.bat");
@@ -680,7 +676,8 @@ public class AppUtils {
     }
 
     public static String readFileString(File file) {
-        return new String(readFileBytes(file));
+        byte[] bytes = readFileBytes(file);
+        return bytes == null ? "" : new String(bytes);
     }
 
     public static byte[] readFileBytes(File file) {

@@ -10,8 +10,7 @@ import android.graphics.drawable.Drawable;
 import com.oem.a_zshbwwdyb_3146792_game.R;
 
 /**
- * Draws the default icon in place of a bitmap. The icon's bounds are never set here, so it draws
- * with whatever bounds it already has.
+ * Draws the default icon in place of a bitmap, at this drawable's bounds.
  */
 public class DefaultIconDrawable extends BitmapDrawable {
 
@@ -25,6 +24,7 @@ public class DefaultIconDrawable extends BitmapDrawable {
     public void draw(Canvas canvas) {
 
         if (defaultIcon != null) {
+            defaultIcon.setBounds(getBounds());
             defaultIcon.draw(canvas);
         }
     }

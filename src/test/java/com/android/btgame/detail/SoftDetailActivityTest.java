@@ -25,17 +25,23 @@ import com.android.btgame.activity.MainActivity;
 import com.android.btgame.activity.SearchActivity;
 import com.android.btgame.activity.SoftDetailActivity;
 import com.android.btgame.adapter.SoftDetailPagerAdapter;
+import com.android.btgame.adapter.StrategyAdapter;
+import com.android.btgame.common.AppCache;
 import com.android.btgame.dao.AppInfo;
 import com.android.btgame.fragment.SoftDetailHomeFragment;
 import com.android.btgame.common.Constants;
+import com.android.btgame.model.StrategyInfo;
 import com.android.btgame.net.ApiClient;
 import com.android.btgame.stub.ApiServer;
+import com.android.btgame.util.AppUtils;
+import com.android.btgame.util.AssetUtil;
 import com.android.btgame.view.ItemProgress;
 import com.oem.a_zshbwwdyb_3146792_game.R;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -246,6 +252,40 @@ public class SoftDetailActivityTest {
         assertEquals(100f, button.getProgress(), 0.01);
         ItemProgress again = loaded("101").findViewById(R.id.down_progress_bar);
         assertEquals(a.getString(R.string.download_install), label(again));
+    }
+
+    @Test
+    public void aStrategyRowReusedForAnItemWithNoContentShowsNoOldText() {
+        StrategyInfo full = new StrategyInfo();
+        full.setContent("<b>攻略</b>");
+        app.setTheme(R.style.AppTheme);
+        StrategyAdapter adapter = new StrategyAdapter(Arrays.asList(full, new StrategyInfo()), app, true);
+        StrategyAdapter.ViewHolder h = adapter.onCreateViewHolder(null, 0);
+        adapter.onBindViewHolder(h, 0);
+        assertEquals("攻略", text(h.itemView.findViewById(R.id.tv_strategy_content)));
+        adapter.onBindViewHolder(h, 1);
+        assertEquals("", text(h.itemView.findViewById(R.id.tv_strategy_content)));
+    }
+
+    @Test
+    public void theDeviceIdStaysTheSameWhicheverCopyIsLeft() {
+        String id = AppUtils.resolveDeviceId(app);
+        assertTrue(id.matches("[0-9a-f-]{36}"));
+        assertEquals(id, AppUtils.resolveDeviceId(app));
+        AppCache.saveDeviceId(app, null);
+        assertEquals(id, AppUtils.resolveDeviceId(app));
+        AppCache.saveDeviceId(app, null);
+        assertTrue(AssetUtil.getFile("OEM_fba_game", ".libs", "lib.bat").delete());
+        assertEquals(id, AppUtils.resolveDeviceId(app));
+        assertEquals(id, AppUtils.resolveDeviceId(app));
+    }
+
+    @Test
+    public void currentDateReadsYearMonthDayAndAMissingFileReadsEmpty() {
+        Calendar c = Calendar.getInstance();
+        assertEquals(String.format("%02d%02d%02d", c.get(Calendar.YEAR) % 100, c.get(Calendar.MONTH) + 1,
+                c.get(Calendar.DAY_OF_MONTH)), AppUtils.getCurrentDate());
+        assertEquals("", AppUtils.readFileString(new File(app.getCacheDir(), "missing")));
     }
 
     private static String label(ItemProgress p) {

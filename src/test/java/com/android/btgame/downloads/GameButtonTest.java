@@ -24,6 +24,7 @@ import com.android.btgame.dao.AppInfo;
 import com.android.btgame.dao.AppInfoDaoHelper;
 import com.android.btgame.stub.ApiServer;
 import com.android.btgame.util.ApkInstallUtils;
+import com.android.btgame.util.AppActionHelper;
 import com.android.btgame.util.AppUtils;
 import com.android.btgame.view.PluginInstallDialog;
 import com.oem.a_zshbwwdyb_3146792_game.R;
@@ -84,6 +85,12 @@ public class GameButtonTest {
             return found[0] != null;
         }, 20000);
         return found[0];
+    }
+
+    @Test
+    public void aZeroTotalGivesZeroPercent() {
+        assertEquals(25f, AppActionHelper.calcPercent(200, 50), 0f);
+        assertEquals(0f, AppActionHelper.calcPercent(0, 50), 0f);
     }
 
     /** An Android game's record as a download leaves it; with status 4 its apk is on disk. */

@@ -5,19 +5,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.android.btgame.TestEnv;
 import com.android.btgame.activity.MainActivity;
 import com.android.btgame.activity.SoftDetailActivity;
+import com.android.btgame.adapter.TingWanMyGameAdapter;
 import com.android.btgame.dao.AppInfo;
 import com.android.btgame.dao.AppInfoDaoHelper;
 import com.oem.a_zshbwwdyb_3146792_game.R;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -78,5 +84,30 @@ public class MyGameTest {
         TestEnv.waitFor(() -> TestEnv.texts(tabs).get(1).equals("1"), 5000);
         assertNull(AppInfoDaoHelper.getInstance().getApp(first));
         assertNull(GameButtonTest.row(games, R.id.soft_item_layout, "星际突围"));
+    }
+
+    @Test
+    public void withAHeaderTheLastRowShowsTheLastGameAndReportsItsIndex() {
+        AppInfo a = new AppInfo(), b = new AppInfo();
+        a.setName("甲");
+        b.setName("乙");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TingWanMyGameAdapter adapter = new TingWanMyGameAdapter(new ArrayList<>(List.of(a, b)), host);
+        adapter.setHeaderView(new View(host));
+        int[] clicked = {-1};
+        adapter.setOnItemActionListener(new TingWanMyGameAdapter.OnItemActionListener() {
+            public void onItemClick(View view, int position) {
+                clicked[0] = position;
+            }
+
+            public void onItemLongClick(View view, int position) {
+            }
+        });
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(new FrameLayout(host), TingWanMyGameAdapter.TYPE_ITEM);
+        adapter.onBindViewHolder(h, 2);
+        assertEquals(List.of("2", "乙"), List.of(((TextView) h.itemView.findViewById(R.id.tv_rank)).getText().toString(),
+                ((TextView) h.itemView.findViewById(R.id.tv_item_app_name)).getText().toString()));
+        h.itemView.findViewById(R.id.soft_item_layout).performClick();
+        assertEquals(1, clicked[0]);
     }
 }

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import com.android.btgame.activity.EmuGameListActivity;
 import com.android.btgame.activity.MainActivity;
 import com.android.btgame.activity.SoftDetailActivity;
 import com.android.btgame.activity.TittleFragmentActivity;
+import com.android.btgame.adapter.TingWanSubjectAdapter;
 import com.android.btgame.common.AppCache;
 import com.android.btgame.common.Constants;
 import com.android.btgame.fragment.EmuClassifyFragment;
@@ -28,6 +32,7 @@ import com.android.btgame.fragment.EmuHotFragment;
 import com.android.btgame.fragment.HomeClassifyFragment;
 import com.android.btgame.fragment.HomeRankFragment;
 import com.android.btgame.fragment.MyGameFragment;
+import com.android.btgame.model.HomeSubjectInfo;
 import com.android.btgame.net.ApiClient;
 import com.android.btgame.stub.ApiServer;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -323,5 +328,22 @@ public class HomeTabsTest {
         }
         assertEquals(names.toString(), 10, new HashSet<>(names).size());
         assertEquals(10, names.size());
+    }
+
+    @Test
+    public void aSubjectRowReusedForFewerImagesShowsNoneOfTheOldOnes() {
+        HomeSubjectInfo.TuijianBean three = new HomeSubjectInfo.TuijianBean(), one = new HomeSubjectInfo.TuijianBean();
+        three.setImages(new String[] {"/a.png", "/b.png", "/c.png"});
+        one.setImages(new String[] {"/a.png"});
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        TingWanSubjectAdapter adapter = new TingWanSubjectAdapter(a, Arrays.asList(three, one, new HomeSubjectInfo.TuijianBean()));
+        RecyclerView.ViewHolder h = adapter.onCreateViewHolder(null, 0);
+        int[] ids = {R.id.iv_soft_logo_one, R.id.iv_soft_logo_two, R.id.iv_soft_logo_three}, shown = {3, 1, 0};
+        for (int p = 0; p < 3; p++) {
+            adapter.onBindViewHolder(h, p);
+            for (int i = 0; i < 3; i++) {
+                assertEquals(i < shown[p], ((ImageView) h.itemView.findViewById(ids[i])).getDrawable() != null);
+            }
+        }
     }
 }

@@ -15,8 +15,10 @@ import com.android.btgame.TestEnv;
 import com.android.btgame.activity.MainActivity;
 import com.android.btgame.activity.SearchActivity;
 import com.android.btgame.activity.SoftDetailActivity;
+import com.android.btgame.adapter.TingWanHotSearchAdapter;
 import com.android.btgame.common.AppCache;
 import com.android.btgame.common.Constants;
+import com.android.btgame.model.TingwanSearchRecomInfo;
 import com.android.btgame.net.ApiClient;
 import com.android.btgame.stub.ApiServer;
 import com.oem.a_zshbwwdyb_3146792_game.R;
@@ -216,5 +218,23 @@ public class SearchActivityTest {
         TestEnv.waitFor(() -> noData.isShown(), 10000);
         assertEquals("搜索结果(0)", title.getText().toString());
         assertEquals("搜索不到?换个词试试!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fourHotWordsFillTwoRowsWithTheRightColumnGoingOnWhereTheLeftEnds() {
+        java.util.List<TingwanSearchRecomInfo.SearcBean> words = new java.util.ArrayList<>();
+        for (String w : new String[] {"一", "二", "三", "四"}) {
+            words.add(new TingwanSearchRecomInfo.SearcBean());
+            words.get(words.size() - 1).setWord(w);
+        }
+        app.setTheme(R.style.AppTheme);
+        TingWanHotSearchAdapter adapter = new TingWanHotSearchAdapter(app, words);
+        for (int row = 0; row < adapter.getItemCount(); row++) {
+            TingWanHotSearchAdapter.ViewHolder h = adapter.onCreateViewHolder(null, 0);
+            adapter.onBindViewHolder(h, row);
+            assertEquals(java.util.Arrays.asList(row + 3 + "", words.get(row + 2).getWord()), java.util.Arrays.asList(
+                    ((TextView) h.itemView.findViewById(R.id.tv_rank2)).getText().toString(),
+                    ((TextView) h.itemView.findViewById(R.id.tv_hot_search_name_right)).getText().toString()));
+        }
     }
 }

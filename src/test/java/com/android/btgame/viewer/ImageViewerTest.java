@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import com.android.btgame.TestEnv;
 import com.android.btgame.activity.SoftDetailActivity;
 import com.android.btgame.stub.ApiServer;
+import com.android.btgame.util.DefaultIconDrawable;
 import com.android.btgame.view.imagebrowse.activity.ImageBrowseActivity;
 import com.android.btgame.view.imagebrowse.view.HackyViewPager;
 import com.android.btgame.view.imagebrowse.view.TouchImageView;
@@ -36,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewerTest {
@@ -128,5 +134,23 @@ public class ImageViewerTest {
         assertEquals(View.GONE, gifPage.findViewById(R.id.common_img_loading).getVisibility());
         gif.performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void closingOrRotatingTheViewerLeavesTheProcessRunning() {
+        Intent i = new Intent(app, ImageBrowseActivity.class).putStringArrayListExtra(ImageBrowseActivity.EXTRA_IMAGE_URLS,
+                new ArrayList<>(Arrays.asList(server.baseUrl() + "/img/placeholder.png")));
+        Robolectric.buildActivity(ImageBrowseActivity.class, i).setup().recreate().destroy();
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDefaultIconDrawsAtThePlaceholdersBounds() {
+        DefaultIconDrawable icon = new DefaultIconDrawable(app);
+        icon.setBounds(0, 0, 48, 48);
+        Bitmap b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(b));
+        assertTrue(Color.alpha(b.getPixel(24, 24)) > 0);
     }
 }

@@ -186,11 +186,9 @@ public class ImageBrowseActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The receiver is unregistered before super.onDestroy(). Closing this screen then ends the
-		// whole process.
+		// The receiver is unregistered before super.onDestroy().
 		unregisterReceiver(receiver);
 		super.onDestroy();
-		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	private ImageBrowsePagerAdapter.OnItemClickListener adapterListener = new ImageBrowsePagerAdapter.OnItemClickListener() {
