@@ -120,11 +120,13 @@ public class EmuClassifyAdapter extends BaseListAdapter<EmuClassifyInfo> {
       llGameThree.setVisibility(View.INVISIBLE);
     }
     emuNameTextView.setText(item.getCatname());
-    // With no game data, tvSum keeps whatever text it had from the row it was reused from.
+    // With no game data, tvSum is emptied, so it does not keep a reused row's total.
     if (item.getGame() != null) {
       // Total comes from the server value, not from the preview size, so "120款" can appear beside
       // only three icons.
       tvSum.setText(item.getGame().getTotal() + "款");
+    } else {
+      tvSum.setText("");
     }
     llAllGame.setOnClickListener(new ClassifyClickListener(item, context));
     ImageLoader.loadImageWithContext(context, item.getImage(), R.drawable.icon_default,

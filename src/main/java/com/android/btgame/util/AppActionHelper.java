@@ -292,9 +292,10 @@ public class AppActionHelper {
     }
 
     private static void showPluginDialog(final AppInfo appInfo, final Context context) {
-        // This toast does not return, so the dialog still opens with an empty emulator type.
+        // An empty emulator type is only toasted; no dialog opens for it.
         if (TextUtils.isEmpty(appInfo.getMoniqileixing())) {
             ToastUtils.showError(App.getContext(), "插件包名丢失，请检查");
+            return;
         }
         final String church = AppUtils.getDownloadPath(appInfo.getMoniqileixing() + "mnqcj.apk");
         final PluginInstallDialog dialog = new PluginInstallDialog(context);

@@ -418,6 +418,9 @@ public class AppUtils {
             calendarRef = new WeakReference<Calendar>(Calendar.getInstance());
         }
         Calendar calendar = calendarRef.get();
+        if (calendar == null) {
+            calendar = Calendar.getInstance();
+        }
         calendar.setTimeInMillis(timestamp);
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd");
         return format.format(calendar.getTime());

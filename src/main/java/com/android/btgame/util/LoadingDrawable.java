@@ -135,10 +135,10 @@ public class LoadingDrawable extends AnimationDrawable {
             try {
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
             } catch (OutOfMemoryError e) {
-                // 内存不足时本次不生成帧，重新尝试
+                // 内存不足时不再生成后面的帧
             }
             if (bitmap == null) {
-                continue;
+                break;
             }
             canvas.setBitmap(bitmap);
             canvas.drawColor(Color.TRANSPARENT);
