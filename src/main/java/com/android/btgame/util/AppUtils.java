@@ -500,7 +500,7 @@ public class AppUtils {
 
                     AppCache.saveDeviceId(context, helper.encode(uid.getBytes()));
 
-                    result = helper.decode(helper.encode(uid.getBytes()));
+                    result = uid;
                 } else {
 
                     AssetUtil.writeText(deviceId3,
