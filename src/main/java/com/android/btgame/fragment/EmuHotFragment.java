@@ -40,7 +40,7 @@ public class EmuHotFragment extends CommenListFragment implements LazyFragmentPa
      * Held here and copied into the inherited action in prepareRequest, so a value set before the
      * request is prepared is the one sent.
      */
-    private int action3;
+    private int pendingAction;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,16 +69,16 @@ public class EmuHotFragment extends CommenListFragment implements LazyFragmentPa
 
     public EmuHotFragment setAction(int action) {
         Logger.log(logTag + "***setAction action=" + action);
-        this.action3 = action;
+        this.pendingAction = action;
         return this;
     }
 
     @Override
     protected void prepareRequest() {
-        Logger.log(logTag + "***setRequestCode action=" + action3);
-        // The inherited action is overwritten on every request, so changing action3 later takes
+        Logger.log(logTag + "***setRequestCode action=" + pendingAction);
+        // The inherited action is overwritten on every request, so changing pendingAction later takes
         // effect on the next request.
-        action = action3;
+        action = pendingAction;
     }
 
     // Inflates the list header once and fills it when the data is ready
