@@ -19,9 +19,9 @@ public class CommenFragment extends CommenListFragment implements LazyFragmentPa
     private static final String TAG = "CommenFragment";
 
     private View headerView;
-    private int action2;
+    private int pendingAction;
     private String title;
-    private String requestCode2;
+    private String pendingRequestCode;
     private RankHeader rankHeader;
 
     @Override
@@ -37,16 +37,16 @@ public class CommenFragment extends CommenListFragment implements LazyFragmentPa
 
     @Override
     protected void prepareRequest() {
-        Logger.debug(TAG + "***setRequestCode action=" + action2);
+        Logger.debug(TAG + "***setRequestCode action=" + pendingAction);
         // Copies the builder values into the base class. This must run before createAdapter and
         // requestData, since both switch on action and read requestCode.
-        action = action2;
-        setRequestCode(requestCode2);
+        action = pendingAction;
+        setRequestCode(pendingRequestCode);
     }
 
     @Override
     protected void onRecyclerReady(XRecyclerView rvGame) {
-        switch (action2) {
+        switch (pendingAction) {
             case 1:
                 addRankHeader();
                 break;
@@ -62,7 +62,7 @@ public class CommenFragment extends CommenListFragment implements LazyFragmentPa
      */
     public CommenFragment setAction(int action) {
         Logger.debug(TAG + "***setAction action=" + action);
-        this.action2 = action;
+        this.pendingAction = action;
         return this;
     }
 
@@ -75,7 +75,7 @@ public class CommenFragment extends CommenListFragment implements LazyFragmentPa
 
 
     public CommenFragment setRequestKey(String requestCode) {
-        this.requestCode2 = requestCode;
+        this.pendingRequestCode = requestCode;
         return this;
     }
 
@@ -95,7 +95,7 @@ public class CommenFragment extends CommenListFragment implements LazyFragmentPa
                 public void onReady() {
                     // Every onReady call builds a new RankHeader and registers it. Only the last
                     // one is kept, so only that one is unregistered in onDestroy.
-                    rankHeader = new RankHeader(headerView, featuredMap, activity, requestCode2);
+                    rankHeader = new RankHeader(headerView, featuredMap, activity, pendingRequestCode);
                     EventBusHelper.register(rankHeader);
                 }
             });
