@@ -49,7 +49,7 @@ public class EmuHotFragment extends CommenListFragment implements LazyFragmentPa
 
     @Override
     protected void onRecyclerReady(XRecyclerView rvGame) {
-        requestDownloadPage();
+        addHotHeader();
     }
 
     public EmuHotFragment setSourceUrl(String sourceUrl) {
@@ -82,7 +82,7 @@ public class EmuHotFragment extends CommenListFragment implements LazyFragmentPa
     }
 
     // Inflates the list header once and fills it when the data is ready
-    private void requestDownloadPage() {
+    private void addHotHeader() {
         // The null check makes the header inflate, bind and attach only once per fragment
         // instance, even if the recycler becomes ready again.
         if (headerView == null) {
@@ -123,10 +123,10 @@ public class EmuHotFragment extends CommenListFragment implements LazyFragmentPa
                         header.rvEmuHot.setAdapter(horizontalAdapter);
                         header.rvEmuHot.getItemAnimator().setChangeDuration(0L);
                     }
-                    // Only null is checked here; createAdapter checks the size, so an empty list
+                    // Only null is checked here; showAds checks the size, so an empty list
                     // shows no ad.
                     if (advList != null) {
-                        createAdapter();
+                        showAds();
                     }
                 }
             });
@@ -141,7 +141,7 @@ public class EmuHotFragment extends CommenListFragment implements LazyFragmentPa
      * Fills the top ad from advList[0] and the bottom ad from advList[1]; any entries beyond two
      * are ignored. Call it only when advList is not null.
      */
-    public void createAdapter() {
+    public void showAds() {
         if (advList.size() >= 1) {
             header.ivTopAd.setVisibility(View.VISIBLE);
             ImageLoader.loadImageWithSize(advList.get(0).getLogo(),
