@@ -20,7 +20,7 @@ public class RankFragmentFactory {
 
     /** The home pages in page order: game (0), classify (1), rank (2), mine (3). */
     public static List<Fragment> createFragments(int count) {
-        List<Fragment> pages = Arrays.asList(new EmuHotFragment().setAction(4).setEnabledFlag(false),
+        List<Fragment> pages = Arrays.asList(new EmuHotFragment().setAction(4).setFeatured(false),
                 new HomeClassifyFragment(), new HomeRankFragment(), new MyGameFragment());
         return new ArrayList<>(pages.subList(0, Math.min(count, pages.size())));
     }

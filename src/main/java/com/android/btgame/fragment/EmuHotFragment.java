@@ -61,8 +61,8 @@ public class EmuHotFragment extends CommenListFragment implements LazyFragmentPa
     /**
      * Returns this so the setters can be chained on a new instance.
      */
-    public EmuHotFragment setEnabledFlag(boolean flag) {
-        this.featured = flag;
+    public EmuHotFragment setFeatured(boolean featured) {
+        this.featured = featured;
 
         return this;
     }
