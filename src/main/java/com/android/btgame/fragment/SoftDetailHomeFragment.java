@@ -41,17 +41,17 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
         SoftDetailActivity.BriefListener, SoftDetailActivity.RelatedAppListener, SoftDetailActivity.BriefCallback {
 
     private String appId = "";
-    private LinearLayout changeLayout;
+    private LinearLayout favoriteChangeLayout;
 
-    private LinearLayout changeLayout2;
+    private LinearLayout sameFirmChangeLayout;
     private final int pageSize = 4;
     private int favoritePageIndex = 0;
     private TextView summaryText;
     private TextView summaryShortText;
     private boolean summaryExpanded = false;
     private long timestamp;
-    private ImageView changeImage;
-    private ImageView changeImage2;
+    private ImageView favoriteChangeImage;
+    private ImageView sameFirmChangeImage;
     private HomeHotGridAdapter favoriteAdapter;
     private HomeHotGridAdapter sameFirmAdapter;
     private GridView favoriteGrid;
@@ -135,18 +135,18 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
     }
 
     private void initViews(View rootView) {
-        changeImage = rootView.findViewById(R.id.game_img_change);
-        changeImage2 = rootView.findViewById(R.id.game_img_change2);
+        favoriteChangeImage = rootView.findViewById(R.id.game_img_change);
+        sameFirmChangeImage = rootView.findViewById(R.id.game_img_change2);
 
-        changeAnimation = AnimationUtils.loadAnimation(changeImage.getContext(), R.anim.game_change_img_anim);
+        changeAnimation = AnimationUtils.loadAnimation(favoriteChangeImage.getContext(), R.anim.game_change_img_anim);
         DecelerateInterpolator interpolator = new DecelerateInterpolator();
         changeAnimation.setInterpolator(interpolator);
 
-        changeLayout = rootView.findViewById(R.id.ll_change);
-        changeLayout2 = rootView.findViewById(R.id.ll_change2);
+        favoriteChangeLayout = rootView.findViewById(R.id.ll_change);
+        sameFirmChangeLayout = rootView.findViewById(R.id.ll_change2);
 
-        changeLayout.setOnClickListener(this);
-        changeLayout2.setOnClickListener(this);
+        favoriteChangeLayout.setOnClickListener(this);
+        sameFirmChangeLayout.setOnClickListener(this);
         openCloseIcon = rootView.findViewById(R.id.iv_open_close);
         summaryText = rootView.findViewById(R.id.summary_soft);
         summaryShortText = rootView.findViewById(R.id.soft_summary_short);
@@ -187,7 +187,7 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
                 }
                 break;
             case R.id.ll_change:
-                changeImage.startAnimation(changeAnimation);
+                favoriteChangeImage.startAnimation(changeAnimation);
                 // Wraps from the last page back to the first, e.g. with 10 apps (3 pages) the
                 // index goes 0, 1, 2, 0. Clicks before data arrives leave pageCount at 0, so the
                 // index just increments.
@@ -199,7 +199,7 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
                 showFavoritePage();
                 break;
             case R.id.ll_change2:
-                changeImage2.startAnimation(changeAnimation);
+                sameFirmChangeImage.startAnimation(changeAnimation);
                 if (sameFirmPageIndex == sameFirmPageCount - 1) {
                     sameFirmPageIndex = 0;
                 } else {
@@ -216,9 +216,9 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
         favoriteApps = apps;
         // The change button appears only when more than one page exists, i.e. more than four apps.
         if (favoriteApps != null && favoriteApps.size() > 4) {
-            changeLayout.setVisibility(View.VISIBLE);
+            favoriteChangeLayout.setVisibility(View.VISIBLE);
         } else {
-            changeLayout.setVisibility(View.GONE);
+            favoriteChangeLayout.setVisibility(View.GONE);
         }
         // An empty or null list hides the whole section and its divider; the page count and grid
         // are left unchanged.
@@ -240,9 +240,9 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
             sameFirmApps = JsonUtil.fromJsonList(appBrief.changshang, AppInfo.class);
 
             if (sameFirmApps != null && sameFirmApps.size() > 4) {
-                changeLayout2.setVisibility(View.VISIBLE);
+                sameFirmChangeLayout.setVisibility(View.VISIBLE);
             } else {
-                changeLayout2.setVisibility(View.GONE);
+                sameFirmChangeLayout.setVisibility(View.GONE);
             }
             if (sameFirmApps != null && sameFirmApps.size() > 0) {
                 int size = sameFirmApps.size();
