@@ -132,8 +132,7 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
             mRecyclerView.setAdapter(adapter);
         }
 
-        XRecyclerViewListener listener = new XRecyclerViewListener(mRecyclerView, activity);
-        listener.attach();
+        new XRecyclerViewListener(mRecyclerView, activity).attach();
 
         // Load-more is triggered two items before the end of the list.
         mRecyclerView.setLimitNumberToCallLoadMore(2);
@@ -209,8 +208,7 @@ public class HomeSubjectFragment extends BaseFragment implements View.OnClickLis
         // An empty or null recommended list leaves the header as it was.
         if(tuijianList != null && tuijianList.size() > 0){
             headerHolder.rlSubjectTop.setVisibility(View.VISIBLE);
-            TingWanSubjectAdapter adapter = new TingWanSubjectAdapter(activity, tuijianList);
-            headerHolder.rvSubjectList.setAdapter(adapter);
+            headerHolder.rvSubjectList.setAdapter(new TingWanSubjectAdapter(activity, tuijianList));
         }
     }
 

@@ -223,8 +223,7 @@ public class MyGameAGameFragment extends BaseFragment implements View.OnClickLis
                     } else {
                         // An app that is still installed keeps its status, so no status event is
                         // sent for it.
-                        boolean installedFlag = PackageHelper.isInstalled(hostActivity, appInfo.getSourceurl());
-                        if (!installedFlag) {
+                        if (!PackageHelper.isInstalled(hostActivity, appInfo.getSourceurl())) {
                             EventBus.getDefault().post(new AppStatusEvent(appInfo));
                         }
                     }

@@ -139,8 +139,7 @@ public class SoftDetailHomeFragment extends BaseFragment implements View.OnClick
         sameFirmChangeImage = rootView.findViewById(R.id.game_img_change2);
 
         changeAnimation = AnimationUtils.loadAnimation(favoriteChangeImage.getContext(), R.anim.game_change_img_anim);
-        DecelerateInterpolator interpolator = new DecelerateInterpolator();
-        changeAnimation.setInterpolator(interpolator);
+        changeAnimation.setInterpolator(new DecelerateInterpolator());
 
         favoriteChangeLayout = rootView.findViewById(R.id.ll_change);
         sameFirmChangeLayout = rootView.findViewById(R.id.ll_change2);

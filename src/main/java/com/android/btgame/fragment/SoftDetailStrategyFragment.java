@@ -68,8 +68,7 @@ public class SoftDetailStrategyFragment extends BaseFragment implements SoftDeta
 
     private void initRecyclerView(View rootView) {
         recyclerView = rootView.findViewById(R.id.comment_listview);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Starts with no items; content appears only once onStrategiesLoaded supplies data.
         adapter = new StrategyAdapter(null, activity, true);
         recyclerView.setAdapter(adapter);
