@@ -254,13 +254,13 @@ public abstract class CommenListFragment extends BaseFragment implements View.On
     @Override
     public void initView() {
         ButterKnife.bind(this, rootView);
-        rootLayout = (LinearLayout) rootView.findViewById(R.id.ll_root);
-        loadingLayout = (FrameLayout) rootView.findViewById(R.id.loading);
-        progressBar = (ProgressBar) loadingLayout.findViewById(R.id.progressbar);
+        rootLayout = rootView.findViewById(R.id.ll_root);
+        loadingLayout = rootView.findViewById(R.id.loading);
+        progressBar = loadingLayout.findViewById(R.id.progressbar);
         progressBar.setIndeterminateDrawable(new LoadingDrawable(activity));
         progressBar.setVisibility(View.VISIBLE);
 
-        emptyView = (TextView) loadingLayout.findViewById(R.id.no_data);
+        emptyView = loadingLayout.findViewById(R.id.no_data);
         emptyView.setOnClickListener(this);
         // 滑动
         rvGame.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));

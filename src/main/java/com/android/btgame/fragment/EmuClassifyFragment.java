@@ -51,14 +51,14 @@ public class EmuClassifyFragment extends BaseFragment implements View.OnClickLis
   }
 
   @Override public void initViews() {
-    loadingLayout = (FrameLayout) rootView.findViewById(R.id.loading);
+    loadingLayout = rootView.findViewById(R.id.loading);
     loadingLayout.setVisibility(View.GONE);
-    progressBar = (ProgressBar) loadingLayout.findViewById(R.id.progressbar);
+    progressBar = loadingLayout.findViewById(R.id.progressbar);
     progressBar.setIndeterminateDrawable(new LoadingDrawable(activity));
     progressBar.setVisibility(View.VISIBLE);
-    noDataView = (TextView) loadingLayout.findViewById(R.id.no_data);
+    noDataView = loadingLayout.findViewById(R.id.no_data);
     noDataView.setOnClickListener(this);
-    listView = (ListView) rootView.findViewById(R.id.lv_list);
+    listView = rootView.findViewById(R.id.lv_list);
     // loadingLayout is the list's empty view, so it shows whenever the adapter is absent or empty.
     listView.setEmptyView(loadingLayout);
 

@@ -114,7 +114,7 @@ public class HomeRankFragment extends BaseFragment implements View.OnClickListen
         emuViewpager.setOffscreenPageLimit(3);
 
         loadingView = rootView.findViewById(R.id.loading);
-        progressBar = (ProgressBar) loadingView.findViewById(R.id.progressbar);
+        progressBar = loadingView.findViewById(R.id.progressbar);
         progressBar.setIndeterminateDrawable(new LoadingDrawable(activity));
         progressBar.setVisibility(View.VISIBLE);
         noDataView = loadingView.findViewById(R.id.no_data);

@@ -76,7 +76,7 @@ public class MyGameAGameFragment extends BaseFragment implements View.OnClickLis
         }
 
         // 数据加载
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.ry_tingwan_my_game);
+        recyclerView = rootView.findViewById(R.id.ry_tingwan_my_game);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is made once, so a re-created view keeps the same list and only refreshes
         // it.

@@ -108,14 +108,14 @@ public class MyGameFragment extends BaseFragment {
     public void initViews() {
         appInfoHelper = new AppInfoDaoHelper();
 
-        tabStrip = (PagerMustSlidingTabStrip) rootView.findViewById(R.id.my_game_tab);
+        tabStrip = rootView.findViewById(R.id.my_game_tab);
         tabStrip.setIsDetail(false);
-        gameViewPager = (NoScrollViewPager) rootView.findViewById(R.id.my_game_viewpager);
+        gameViewPager = rootView.findViewById(R.id.my_game_viewpager);
         gameViewPager.setNoScroll(true);
         // With at most three tabs, a limit of 2 keeps every page alive next to the current one.
         gameViewPager.setOffscreenPageLimit(2);
-        emptyTextView = (TextView) rootView.findViewById(R.id.empty);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_empt);
+        emptyTextView = rootView.findViewById(R.id.empty);
+        emptyLayout = rootView.findViewById(R.id.ll_empt);
         emptyTextView.setText("当前没有您的游戏！");
         rootView.findViewById(R.id.btn_grab_moppet).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,7 +68,7 @@ public class SoftDetailActionFragment extends BaseFragment implements SoftDetail
     }
 
     private void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.comment_listview);
+        recyclerView = contentView.findViewById(R.id.comment_listview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter starts with no items until onStrategiesLoaded supplies them.
         strategyAdapter = new StrategyAdapter(null, hostActivity, true);

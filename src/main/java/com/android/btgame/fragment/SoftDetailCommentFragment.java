@@ -70,7 +70,7 @@ public class SoftDetailCommentFragment extends BaseFragment implements View.OnCl
     }
 
     private void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.comment_listview);
+        recyclerView = contentView.findViewById(R.id.comment_listview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         commentAdapter = new CommentAdapter(commentList, hostActivity);

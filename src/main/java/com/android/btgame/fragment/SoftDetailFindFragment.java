@@ -65,7 +65,7 @@ public class SoftDetailFindFragment extends BaseFragment implements SoftDetailAc
     }
 
     private void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.comment_listview);
+        recyclerView = contentView.findViewById(R.id.comment_listview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // No items until onFindsLoaded; the list is handed straight to the adapter and not kept
         // here.

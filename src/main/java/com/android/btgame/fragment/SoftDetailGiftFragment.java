@@ -68,7 +68,7 @@ public class SoftDetailGiftFragment extends BaseFragment implements SoftDetailAc
 
     private void initRecyclerView(View view) {
 
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.comment_listview);
+        recyclerView = contentView.findViewById(R.id.comment_listview);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         giftAdapter = new DetailGiftAdapter(null, hostActivity);
