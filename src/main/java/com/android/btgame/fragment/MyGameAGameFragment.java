@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +111,7 @@ public class MyGameAGameFragment extends BaseFragment implements View.OnClickLis
                 countView.setGravity(Gravity.CENTER);
                 countView.setTextColor(getResources().getColor(R.color.gray_91));
                 countView.setBackgroundColor(getResources().getColor(R.color.gray_ef));
-                countView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.h6));
+                countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.h6));
                 // For example, three games show "共3款游戏".
                 countView.setText("共" + games.size() + "款游戏");
                 countView.setPadding(0, getResources().getDimensionPixelSize(R.dimen.fooder_padding), 0, getResources().getDimensionPixelSize(R.dimen.fooder_padding));
