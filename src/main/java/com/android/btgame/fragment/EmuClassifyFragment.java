@@ -102,16 +102,16 @@ public class EmuClassifyFragment extends BaseFragment implements View.OnClickLis
 
   private HttpCallback callback = new HttpCallback<EmuClassifyInfo>(){
 
-    @Override public void onSuccessList(List<EmuClassifyInfo> appInfoList) {
-      super.onSuccessList(appInfoList);
+    @Override public void onSuccessList(List<EmuClassifyInfo> classifyInfos) {
+      super.onSuccessList(classifyInfos);
       // The network result is displayed only when there was no cache. Otherwise it is only saved,
       // so new data appears on the next load. If several entries are "街机游戏" with children, the
       // last one's children stay cached.
       if (AppCache.getClassifyCache(activity) == null){
-          updateList(appInfoList);
+          updateList(classifyInfos);
       }
-      AppCache.saveClassifyCache(activity.getApplication(), JsonUtil.toJson(appInfoList));
-      for (EmuClassifyInfo bean : appInfoList){
+      AppCache.saveClassifyCache(activity.getApplication(), JsonUtil.toJson(classifyInfos));
+      for (EmuClassifyInfo bean : classifyInfos){
         if ("街机游戏".equals(bean.getCatname()) && bean.getChildname() != null && bean.getChildname().size() > 0){
           AppCache.saveChildCache(activity.getApplication(), JsonUtil.toJson(bean.getChildname()));
         }
