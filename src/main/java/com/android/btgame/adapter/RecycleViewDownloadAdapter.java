@@ -376,12 +376,12 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
 
                     // Copied into an effectively final local so each posted runnable shows its own
                     // counter, e.g. "(2/5)".
-                    final int current1 = current;
+                    final int number = current;
 
                     App.getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.setMessage("删除中(" + current1 + "/" + count + ")");
+                            loadingDialog.setMessage("删除中(" + number + "/" + count + ")");
                         }
                     });
 
