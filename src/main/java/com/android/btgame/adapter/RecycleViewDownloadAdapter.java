@@ -130,10 +130,9 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ViewHolder) {
             final ViewHolder viewHolder = (ViewHolder) holder;
-            final int position = i;
             final AppInfo info = appList.get(position);
 
             String downloadUrl = info.isIsEmu() ? info.getDownurl() : info.getSourceurl();
@@ -235,15 +234,14 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // An empty payload means a full rebind; any payload only refreshes the progress style from
         // the already updated AppInfo.
         if (payloads.isEmpty()) {
-            super.onBindViewHolder(holder, i, payloads);
+            super.onBindViewHolder(holder, position, payloads);
         } else {
             if (holder instanceof ViewHolder) {
                 final ViewHolder viewHolder = (ViewHolder) holder;
-                final int position = i;
                 AppInfo info = appList.get(position);
                 AppActionHelper.updateProgressStyle(info.getAppStatus(), info.getProgress(), viewHolder.progress);
             }
