@@ -113,19 +113,19 @@ public class RecycleViewVerticalAdapter extends RecyclerView.Adapter<RecycleView
      * copies status, progress and download id from the event into that entry so the rebind shows
      * them.
      */
-    private int findPosition(String dlUrl, AppInfo appInfo) {
+    private int findPosition(String dlUrl, AppInfo eventApp) {
         Logger.debug("getPosition=" + dlUrl);
         for (final AppInfo appinfo : appList) {
             // The emulator flag is taken from the event's entry, not from the list entry, so both
             // sides are compared by the same kind of URL.
-            String key = appInfo.isIsEmu() ? appinfo.getDownurl() : appinfo.getSourceurl();
+            String key = eventApp.isIsEmu() ? appinfo.getDownurl() : appinfo.getSourceurl();
             // Null URLs become empty so equals never throws on list entries.
             String curUrl = AppUtils.trimOrEmpty(key);
             if (curUrl.equals(dlUrl)) {
                 Logger.debug("getPosition=" + appList.indexOf(appinfo));
-                appinfo.setAppStatus(appInfo.getAppStatus());
-                appinfo.setProgress(appInfo.getProgress());
-                appinfo.setDownloadId(appInfo.getDownloadId());
+                appinfo.setAppStatus(eventApp.getAppStatus());
+                appinfo.setProgress(eventApp.getProgress());
+                appinfo.setDownloadId(eventApp.getDownloadId());
                 return appList.indexOf(appinfo);
             }
         }
