@@ -349,16 +349,16 @@ public class TingWanMyGameAdapter extends RecyclerSwipeAdapter<RecyclerView.View
      * run the normal click handling. H5 entries only show a message. All other entries go straight
      * to the click handling with code 108.
      */
-    private void launchOrInstall(AppInfo mAppInfo) {
-        if (mAppInfo.isEmu()) {
-            final String pluginPackage = mAppInfo.getMoniqibaoming();
+    private void launchOrInstall(AppInfo appInfo) {
+        if (appInfo.isEmu()) {
+            final String pluginPackage = appInfo.getMoniqibaoming();
             AppUtils.promptPluginUpdate(context, pluginPackage,
-                    mAppInfo, AppUtils.parseIntSafe(mAppInfo.getMoniqibanbenhao()));
-            AppActionHelper.handleClick(mAppInfo, context, 108);
-        } else if (mAppInfo.isH5()) {
+                    appInfo, AppUtils.parseIntSafe(appInfo.getMoniqibanbenhao()));
+            AppActionHelper.handleClick(appInfo, context, 108);
+        } else if (appInfo.isH5()) {
             AppUtils.showMessage(context);
         } else {
-            AppActionHelper.handleClick(mAppInfo, context, 108);
+            AppActionHelper.handleClick(appInfo, context, 108);
         }
     }
 }
