@@ -76,7 +76,7 @@ public class EmuClassifyAdapter extends BaseListAdapter<EmuClassifyInfo> {
     TextView itemNameThree = (TextView) h.findView(R.id.soft_name_three);
     ImageView itemImageThree = (ImageView) h.findView(R.id.soft_logo_three);
     TextView emuNameTextView = (TextView) h.findView(R.id.emu_name);
-    ImageView name = (ImageView) h.findView(R.id.soft_logo);
+    ImageView logo = (ImageView) h.findView(R.id.soft_logo);
     TextView tvSum = (TextView) h.findView(R.id.tv_kuan);
     LinearLayout llAllGame = (LinearLayout) h.findView(R.id.ll_all_game);
     // Rows are reused, so each slot is hidden explicitly whenever data is missing; otherwise a
@@ -130,7 +130,7 @@ public class EmuClassifyAdapter extends BaseListAdapter<EmuClassifyInfo> {
     }
     llAllGame.setOnClickListener(new ClassifyClickListener(item, context));
     ImageLoader.loadImageWithContext(context, item.getImage(), R.drawable.icon_default,
-        R.drawable.icon_default, name);
+        R.drawable.icon_default, logo);
   }
 
   private static class ClassifyClickListener implements View.OnClickListener {
