@@ -19,7 +19,6 @@ import com.android.btgame.util.StatsReporter;
 import com.android.btgame.util.ViewUtils;
 import com.oem.a_zshbwwdyb_3146792_game.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -86,8 +85,7 @@ public class EmuClassifyAdapter extends BaseListAdapter<EmuClassifyInfo> {
       // one and two show and slot three stays blank but keeps its space.
       if (item.getGame().getData().size() >= 1) {
         llGameOne.setVisibility(View.VISIBLE);
-        // The cast is required because the element type of getData() is not DataBean.
-        EmuClassifyInfo.DataBean one = (EmuClassifyInfo.DataBean) item.getGame().getData().get(0);
+        EmuClassifyInfo.DataBean one = item.getGame().getData().get(0);
         llGameOne.setOnClickListener(new SoftDetailClickListener(one, context));
         ImageLoader.loadIcon(one.getThumb(), itemImageOne);
         itemNameOne.setText(one.getTitle());
@@ -97,7 +95,7 @@ public class EmuClassifyAdapter extends BaseListAdapter<EmuClassifyInfo> {
 
       if (item.getGame().getData().size() >= 2) {
         llGameTwo.setVisibility(View.VISIBLE);
-        EmuClassifyInfo.DataBean two = (EmuClassifyInfo.DataBean) item.getGame().getData().get(1);
+        EmuClassifyInfo.DataBean two = item.getGame().getData().get(1);
         llGameTwo.setOnClickListener(new SoftDetailClickListener(two, context));
         ImageLoader.loadIcon(two.getThumb(), itemImageTwo);
         itemNameTwo.setText(two.getTitle());
@@ -107,7 +105,7 @@ public class EmuClassifyAdapter extends BaseListAdapter<EmuClassifyInfo> {
 
       if (item.getGame().getData().size() >= 3) {
         llGameThree.setVisibility(View.VISIBLE);
-        EmuClassifyInfo.DataBean three = (EmuClassifyInfo.DataBean) item.getGame().getData().get(2);
+        EmuClassifyInfo.DataBean three = item.getGame().getData().get(2);
         llGameThree.setOnClickListener(new SoftDetailClickListener(three, context));
         ImageLoader.loadIcon(three.getThumb(), itemImageThree);
         itemNameThree.setText(three.getTitle());
@@ -150,7 +148,7 @@ public class EmuClassifyAdapter extends BaseListAdapter<EmuClassifyInfo> {
         intent.putExtra("title", ViewUtils.getContext().getString(R.string.fba_game));
         intent.putExtra("tag", "emu_fragment");
         Bundle bundle = new Bundle();
-        bundle.putSerializable("key_intent_list", (Serializable) info.getChildname());
+        bundle.putSerializable("key_intent_list", info.getChildname());
         intent.putExtras(bundle);
         // The context may not be an Activity, and starting an activity from a non-activity context
         // requires NEW_TASK.
