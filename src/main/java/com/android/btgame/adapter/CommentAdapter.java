@@ -44,7 +44,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
     public void onBindViewHolder(ViewHolder holder, int position) {
         AppComment comment = comments.get(position);
         holder.userView.setText(AppUtils.trimOrEmpty(comment.getUsername()));
-        holder.timeView.setText(AppUtils.formatTimestamp((Object) comment.getDateline()));
+        holder.timeView.setText(AppUtils.formatTimestamp(comment.getDateline()));
         holder.contentView.setText(AppUtils.trimOrEmpty(comment.getContent()));
     }
 

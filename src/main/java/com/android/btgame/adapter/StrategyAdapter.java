@@ -98,8 +98,7 @@ public class StrategyAdapter extends RecyclerView.Adapter<StrategyAdapter.ViewHo
         }else{
             viewHolder.contentView.setText("");
         }
-        // The cast to Object picks the formatTimestamp overload that takes an Object.
-        viewHolder.timeView.setText(AppUtils.formatTimestamp((Object) info.getDateline()));
+        viewHolder.timeView.setText(AppUtils.formatTimestamp(info.getDateline()));
         ImageLoader.loadRectIcon(info.getLogo(), viewHolder.logoView);
         viewHolder.titleView.setText(AppUtils.trimOrEmpty(info.getTitle()));
         viewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
