@@ -55,8 +55,7 @@ public class SearchRecomAdapter extends RecyclerView.Adapter<SearchRecomAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tingwan_search_recom_item_recycleview, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class TingWanHotSearchAdapter extends RecyclerView.Adapter<TingWanHotSear
   @Override
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = View.inflate(context, R.layout.tingwan_search_hot_item_recycleview, null);
-    ViewHolder viewHodler = new ViewHolder(view);
-    return viewHodler;
+    return new ViewHolder(view);
   }
 
   @Override

@@ -70,8 +70,7 @@ public class TingWanSearchRecAdapter extends RecyclerView.Adapter {
 
     public TingWanSearchRecAdapter.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.tingwan_header_horizontal_recycleview_item, null);
-        TingWanSearchRecAdapter.ViewHolder holder = new TingWanSearchRecAdapter.ViewHolder(view);
-        return holder;
+        return new TingWanSearchRecAdapter.ViewHolder(view);
     }
 
     public void bindItemViewHolder(TingWanSearchRecAdapter.ViewHolder holder, int position) {

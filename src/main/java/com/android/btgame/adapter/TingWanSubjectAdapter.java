@@ -73,8 +73,7 @@ public class TingWanSubjectAdapter extends RecyclerView.Adapter {
 
     public TingWanSubjectAdapter.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = View.inflate(context, R.layout.tingwan_subject_header_recycleview_item, null);
-        TingWanSubjectAdapter.ViewHolder holder = new TingWanSubjectAdapter.ViewHolder(view);
-        return holder;
+        return new TingWanSubjectAdapter.ViewHolder(view);
     }
 
     public void bindItemViewHolder(TingWanSubjectAdapter.ViewHolder holder, int position) {
