@@ -55,9 +55,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            userView = (TextView) itemView.findViewById(R.id.tv_comment_user);
-            timeView = (TextView) itemView.findViewById(R.id.tv_comment_time);
-            contentView = (TextView) itemView.findViewById(R.id.tv_comment_content);
+            userView = itemView.findViewById(R.id.tv_comment_user);
+            timeView = itemView.findViewById(R.id.tv_comment_time);
+            contentView = itemView.findViewById(R.id.tv_comment_content);
         }
     }
 }

@@ -72,9 +72,9 @@ public class DetailGiftAdapter extends RecyclerView.Adapter<DetailGiftAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_gift_name);
-            contentView = (TextView) itemView.findViewById(R.id.tv_gift_content);
-            actionView = (TextView) itemView.findViewById(R.id.tv_gift_get);
+            nameView = itemView.findViewById(R.id.tv_gift_name);
+            contentView = itemView.findViewById(R.id.tv_gift_content);
+            actionView = itemView.findViewById(R.id.tv_gift_get);
         }
     }
 }

@@ -58,9 +58,9 @@ public class FindAdapter extends RecyclerView.Adapter<FindAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            logoView = (ImageView) itemView.findViewById(R.id.iv_find_logo);
-            titleView = (TextView) itemView.findViewById(R.id.tv_find_title);
-            contentView = (TextView) itemView.findViewById(R.id.tv_find_content);
+            logoView = itemView.findViewById(R.id.iv_find_logo);
+            titleView = itemView.findViewById(R.id.tv_find_title);
+            contentView = itemView.findViewById(R.id.tv_find_content);
         }
     }
 }

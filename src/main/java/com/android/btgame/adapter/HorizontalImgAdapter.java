@@ -60,7 +60,7 @@ public class HorizontalImgAdapter extends RecyclerView.Adapter<HorizontalImgAdap
         ImageView logo;
         public ImgViewHolder(View itemView) {
             super(itemView);
-            logo = (ImageView) itemView.findViewById(R.id.app_detail_horizontal_reminder);
+            logo = itemView.findViewById(R.id.app_detail_horizontal_reminder);
         }
     }
 

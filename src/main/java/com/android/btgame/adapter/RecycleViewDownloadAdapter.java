@@ -262,18 +262,18 @@ public class RecycleViewDownloadAdapter extends RecyclerSwipeAdapter<RecyclerVie
         public ViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            logo = (ImageView) itemView.findViewById(R.id.soft_logo);
-            check = (ImageView) itemView.findViewById(R.id.iv_check);
-            checkContainer = (FrameLayout) itemView.findViewById(R.id.fl_check);
-            nameText = (TextView) itemView.findViewById(R.id.soft_name);
-            summaryText = (TextView) itemView.findViewById(R.id.bottom_left);
-            flowTags = (FlowTagView) itemView.findViewById(R.id.tagView);
-            progress = (ItemProgress) itemView.findViewById(R.id.rank_ip_bar);
+            title = itemView.findViewById(R.id.tv_title);
+            logo = itemView.findViewById(R.id.soft_logo);
+            check = itemView.findViewById(R.id.iv_check);
+            checkContainer = itemView.findViewById(R.id.fl_check);
+            nameText = itemView.findViewById(R.id.soft_name);
+            summaryText = itemView.findViewById(R.id.bottom_left);
+            flowTags = itemView.findViewById(R.id.tagView);
+            progress = itemView.findViewById(R.id.rank_ip_bar);
 
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.soft_item_layout);
-            swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipe);
-            deleteButton = (TextView) itemView.findViewById(R.id.tv_delete);
+            itemLayout = itemView.findViewById(R.id.soft_item_layout);
+            swipeLayout = itemView.findViewById(R.id.swipe);
+            deleteButton = itemView.findViewById(R.id.tv_delete);
         }
     }
 

@@ -142,12 +142,12 @@ public class RecycleViewHorizontalAdapter extends RecyclerView.Adapter<RecycleVi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            logo = (ImageView) itemView.findViewById(R.id.soft_logo);
-            nameText = (TextView) itemView.findViewById(R.id.soft_name);
-            introText = (TextView) itemView.findViewById(R.id.tv_item_app_intro);
+            logo = itemView.findViewById(R.id.soft_logo);
+            nameText = itemView.findViewById(R.id.soft_name);
+            introText = itemView.findViewById(R.id.tv_item_app_intro);
 
-            progress = (ItemProgress) itemView.findViewById(R.id.ip_bar);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.soft_item_layout);
+            progress = itemView.findViewById(R.id.ip_bar);
+            itemLayout = itemView.findViewById(R.id.soft_item_layout);
         }
     }
 

@@ -64,13 +64,13 @@ public class RecycleViewVerticalAdapter extends RecyclerView.Adapter<RecycleView
 
         public ViewHolder(View itemView) {
             super(itemView);
-            logoView = (ImageView) itemView.findViewById(R.id.soft_logo);
-            nameView = (TextView) itemView.findViewById(R.id.soft_name);
-            briefView = (TextView) itemView.findViewById(R.id.bottom_left);
-            rankView = (TextView) itemView.findViewById(R.id.tv_rank);
-            tagView = (FlowTagView) itemView.findViewById(R.id.tagView);
-            progressBar = (ItemProgress)itemView.findViewById(R.id.rank_ip_bar);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.soft_item_layout);
+            logoView = itemView.findViewById(R.id.soft_logo);
+            nameView = itemView.findViewById(R.id.soft_name);
+            briefView = itemView.findViewById(R.id.bottom_left);
+            rankView = itemView.findViewById(R.id.tv_rank);
+            tagView = itemView.findViewById(R.id.tagView);
+            progressBar = itemView.findViewById(R.id.rank_ip_bar);
+            itemLayout = itemView.findViewById(R.id.soft_item_layout);
 
         }
     }

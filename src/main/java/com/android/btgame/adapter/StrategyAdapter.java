@@ -31,11 +31,11 @@ public class StrategyAdapter extends RecyclerView.Adapter<StrategyAdapter.ViewHo
         private RelativeLayout rootLayout;
         public ViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.tv_strategy_content);
-            timeView = (TextView) itemView.findViewById(R.id.tv_strategy_time);
-            titleView = (TextView) itemView.findViewById(R.id.iv_strategy_tilte);
-            logoView = (ImageView) itemView.findViewById(R.id.iv_strategy_logo);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.rl_item_root);
+            contentView = itemView.findViewById(R.id.tv_strategy_content);
+            timeView = itemView.findViewById(R.id.tv_strategy_time);
+            titleView = itemView.findViewById(R.id.iv_strategy_tilte);
+            logoView = itemView.findViewById(R.id.iv_strategy_logo);
+            rootLayout = itemView.findViewById(R.id.rl_item_root);
         }
     }
 
