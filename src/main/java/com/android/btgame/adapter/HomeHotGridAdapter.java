@@ -40,9 +40,9 @@ public class HomeHotGridAdapter extends BaseListAdapter<AppInfo> {
     this.source = source;
   }
 
-  public HomeHotGridAdapter(Activity context, List<AppInfo> data, int layoutId) {
-    super(context, data, layoutId);
-    this.activity = context;
+  public HomeHotGridAdapter(Activity activity, List<AppInfo> data, int layoutId) {
+    super(activity, data, layoutId);
+    this.activity = activity;
   }
 
   public void setData(List<AppInfo> data) {
