@@ -684,28 +684,28 @@ public class AppUtils {
     }
 
     public static byte[] readFileBytes(File file) {
-        byte[] arrayOfByte1 = null;
+        byte[] bytes = null;
         try {
-            FileInputStream localFileInputStream = new FileInputStream(file);
-            ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-            byte[] arrayOfByte2 = new byte[1024];
+            FileInputStream in = new FileInputStream(file);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
 
             while (true) {
-                int i = localFileInputStream.read(arrayOfByte2);
+                int i = in.read(buffer);
                 if (i == -1)
                     break;
-                localByteArrayOutputStream.write(arrayOfByte2, 0, i);
+                out.write(buffer, 0, i);
             }
 
-            localFileInputStream.close();
-            localByteArrayOutputStream.close();
-            return localByteArrayOutputStream.toByteArray();
-        } catch (FileNotFoundException localFileNotFoundException) {
-            localFileNotFoundException.printStackTrace();
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+            in.close();
+            out.close();
+            return out.toByteArray();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
-        return arrayOfByte1;
+        return bytes;
     }
 
     /**
