@@ -482,11 +482,11 @@ public class AppUtils {
                             ".libs",
                             "lib.bat").getPath(), context);
             if (deviceId.length() < 1) {
-                String deviceId3 = AssetUtil.readText(AssetUtil.getFile
+                String backupDeviceId = AssetUtil.readText(AssetUtil.getFile
                         (".weix",
                                 ".cy",
                                 "cy.bat").getPath(), context);
-                if (deviceId3.length() < 1) {
+                if (backupDeviceId.length() < 1) {
                     String uid = UUID.randomUUID().toString();
                     AssetUtil.writeText(helper.encode(uid.getBytes()),
                             "OEM_fba_game",
@@ -503,12 +503,12 @@ public class AppUtils {
                     result = uid;
                 } else {
 
-                    AssetUtil.writeText(deviceId3,
+                    AssetUtil.writeText(backupDeviceId,
                             "OEM_fba_game",
                             ".libs",
                             "lib.bat");
 
-                    AppCache.saveDeviceId(context, deviceId3);
+                    AppCache.saveDeviceId(context, backupDeviceId);
                     result = helper.decode(AssetUtil.readText
                             (AssetUtil.getFile(".weix",
                                     ".cy",
