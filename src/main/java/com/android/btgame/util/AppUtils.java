@@ -338,12 +338,12 @@ public class AppUtils {
                     deleteRecursively(file);
                 }
             }
-            String path2 = path.replace(".zip","");
-            Logger.debug("deleteFile path2="+path2);
-            if (TextUtils.isEmpty(path2))
+            String unzippedPath = path.replace(".zip","");
+            Logger.debug("deleteFile path2="+unzippedPath);
+            if (TextUtils.isEmpty(unzippedPath))
                 return false;
             try {
-                file = new File(path2);
+                file = new File(unzippedPath);
             }catch(Exception e)
             {
                 e.printStackTrace();
@@ -372,12 +372,12 @@ public class AppUtils {
             return false;
         }
             if (path.endsWith(".zip")) {
-                String path2 = path.replace(".zip", "");
-                Logger.debug("deleteFile path2=" + path2);
-                if (TextUtils.isEmpty(path2))
+                String unzippedPath = path.replace(".zip", "");
+                Logger.debug("deleteFile path2=" + unzippedPath);
+                if (TextUtils.isEmpty(unzippedPath))
                     return false;
                 try {
-                    file = new File(path2);
+                    file = new File(unzippedPath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
