@@ -240,12 +240,12 @@ public class AppUtils {
         launchActivity(activity, clazz, null);
     }
 
-    public static final void openSoftDetail(Context context, AppInfo info, int i) {
-        openSoftDetail(context, info, i, null);
+    public static final void openSoftDetail(Context context, AppInfo info, int location) {
+        openSoftDetail(context, info, location, null);
     }
 
-    public static final void openSoftDetail(Context context, AppInfo app, int i, String sid) {
-        StatsReporter.reportAppClick(i, app.getId(), sid);
+    public static final void openSoftDetail(Context context, AppInfo app, int location, String listId) {
+        StatsReporter.reportAppClick(location, app.getId(), listId);
 
         Intent intent = new Intent(context, SoftDetailActivity.class);
         intent.putExtra("appid", app.getId());
