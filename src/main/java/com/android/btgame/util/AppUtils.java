@@ -191,23 +191,23 @@ public class AppUtils {
         }
         return downloadPath;
     }
-    public static void promptPluginUpdate(final Context context, String txt, final AppInfo event, int tag) {
-        if (PackageHelper.isInstalled(context, txt)) {
-            int rel = PackageHelper.getVersionCode(context, txt);
-            if(rel!=-1)
+    public static void promptPluginUpdate(final Context context, String pluginPackage, final AppInfo appInfo, int latestVersionCode) {
+        if (PackageHelper.isInstalled(context, pluginPackage)) {
+            int installedVersionCode = PackageHelper.getVersionCode(context, pluginPackage);
+            if(installedVersionCode!=-1)
             {
-                if (tag > rel) {
-                    final String path = getDownloadPath(event.getMoniqileixing()+"mnqcj"+".apk");
-                    int id = com.liulishuo.filedownloader.FileDownloader.getImpl().getStatus(event.getMoniqiurl(), path);
-                    if (id == 0) {
-                        DialogUtil.showConfirmDialog(context, "安装插件", String.format("是否安装最新版%s插件", event.getMoniqileixing()), new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                if (latestVersionCode > installedVersionCode) {
+                    final String path = getDownloadPath(appInfo.getMoniqileixing()+"mnqcj"+".apk");
+                    int status = com.liulishuo.filedownloader.FileDownloader.getImpl().getStatus(appInfo.getMoniqiurl(), path);
+                    if (status == 0) {
+                        DialogUtil.showConfirmDialog(context, "安装插件", String.format("是否安装最新版%s插件", appInfo.getMoniqileixing()), new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                 sweetAlertDialog.dismissWithAnimation();
                                 final DownloadInfo downloadInfo = new DownloadInfo();
                                 downloadInfo.setDownurl(path);
-                                downloadInfo.setPackageName(event.getMoniqibaoming());
-                                DownloadManager.startDownload(event.getMoniqiurl(), path, downloadInfo);
+                                downloadInfo.setPackageName(appInfo.getMoniqibaoming());
+                                DownloadManager.startDownload(appInfo.getMoniqiurl(), path, downloadInfo);
                             }
                         });
                     }
