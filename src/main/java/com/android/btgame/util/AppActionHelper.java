@@ -16,6 +16,7 @@ import com.android.btgame.events.EventBusHelper;
 import com.android.btgame.model.DownloadInfo;
 import com.android.btgame.view.ItemProgress;
 import com.android.btgame.view.PluginInstallDialog;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.oem.a_zshbwwdyb_3146792_game.R;
 
 import java.io.File;
@@ -130,28 +131,28 @@ public class AppActionHelper {
                 // -2 to 2, -1 to 9, and 0 to 1. Codes 1, 2, 5, 6, 10 and 11 map to 6, and 3 maps
                 // to 3. Any other code falls back to 1.
                 switch (statusCode) {
-                    case -3:
-                    case 4:
+                    case FileDownloadStatus.completed:
+                    case FileDownloadStatus.blockComplete:
                         appInfo.setAppStatus(4);
                         break;
-                    case -2:
+                    case FileDownloadStatus.paused:
                         appInfo.setAppStatus(2);
                         break;
-                    case -1:
+                    case FileDownloadStatus.error:
                         appInfo.setAppStatus(9);
                         break;
-                    case 0:
+                    case FileDownloadStatus.INVALID_STATUS:
                         appInfo.setAppStatus(1);
                         break;
-                    case 1:
-                    case 2:
-                    case 5:
-                    case 6:
-                    case 10:
-                    case 11:
+                    case FileDownloadStatus.pending:
+                    case FileDownloadStatus.connected:
+                    case FileDownloadStatus.retry:
+                    case FileDownloadStatus.started:
+                    case FileDownloadStatus.toLaunchPool:
+                    case FileDownloadStatus.toFileDownloadService:
                         appInfo.setAppStatus(6);
                         break;
-                    case 3:
+                    case FileDownloadStatus.progress:
                         appInfo.setAppStatus(3);
                         break;
                     default:

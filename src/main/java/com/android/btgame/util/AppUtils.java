@@ -20,6 +20,7 @@ import com.android.btgame.common.AppCache;
 import com.android.btgame.common.DownloadManager;
 import com.android.btgame.dao.AppInfo;
 import com.android.btgame.model.DownloadInfo;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.oem.a_zshbwwdyb_3146792_game.R;
 
 import java.io.ByteArrayOutputStream;
@@ -199,7 +200,7 @@ public class AppUtils {
                 if (latestVersionCode > installedVersionCode) {
                     final String path = getDownloadPath(appInfo.getMoniqileixing()+"mnqcj"+".apk");
                     int status = com.liulishuo.filedownloader.FileDownloader.getImpl().getStatus(appInfo.getMoniqiurl(), path);
-                    if (status == 0) {
+                    if (status == FileDownloadStatus.INVALID_STATUS) {
                         DialogUtil.showConfirmDialog(context, "安装插件", String.format("是否安装最新版%s插件", appInfo.getMoniqileixing()), new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
