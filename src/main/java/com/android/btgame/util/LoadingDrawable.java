@@ -44,7 +44,7 @@ public class LoadingDrawable extends AnimationDrawable {
 
     public LoadingDrawable(Context context) {
         // Default is the small size with the built-in colours, 200 ms per frame.
-        this(context, 0, 0, 0, DEFAULT_DURATION);
+        this(context, SIZE_SMALL, 0, 0, DEFAULT_DURATION);
     }
 
     /**
