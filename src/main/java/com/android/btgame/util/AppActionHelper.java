@@ -298,7 +298,7 @@ public class AppActionHelper {
             ToastUtils.showError(App.getContext(), "插件包名丢失，请检查");
             return;
         }
-        final String church = AppUtils.getDownloadPath(appInfo.getMoniqileixing() + "mnqcj.apk");
+        final String pluginPath = AppUtils.getDownloadPath(appInfo.getMoniqileixing() + "mnqcj.apk");
         final PluginInstallDialog dialog = new PluginInstallDialog(context);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -314,7 +314,7 @@ public class AppActionHelper {
         // removes it, so each registration is matched by one removal.
         EventBusHelper.register(dialog);
         dialog.setPluginInfo(String.format("运行游戏需要安装%s插件", appInfo.getMoniqileixing()),
-                appInfo.getMoniqiurl(), church, appInfo.getMoniqibaoming());
+                appInfo.getMoniqiurl(), pluginPath, appInfo.getMoniqibaoming());
         dialog.setAutoInstall(true);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -329,16 +329,16 @@ public class AppActionHelper {
     /**
      * 下载插件
      * @param appInfo
-     * @param name
+     * @param savePath
      * @param context
      */
-    public static void startDownload(AppInfo appInfo, String name, Context context) {
+    public static void startDownload(AppInfo appInfo, String savePath, Context context) {
         DownloadInfo downloadInfo = new DownloadInfo();
-        downloadInfo.setDownurl(name);
+        downloadInfo.setDownurl(savePath);
         downloadInfo.setPackageName(appInfo.getMoniqibaoming());
         // The plugin apk is downloaded from the emulator URL to the given path. The DownloadInfo
         // carries that path in its downurl field.
-        DownloadManager.startDownload(appInfo.getMoniqiurl(), name, downloadInfo);
+        DownloadManager.startDownload(appInfo.getMoniqiurl(), savePath, downloadInfo);
     }
 
     /**
