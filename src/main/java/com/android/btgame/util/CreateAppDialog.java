@@ -102,15 +102,15 @@ public class CreateAppDialog extends Dialog {
      * 初始化view
      */
     private void initViews() {
-        confirmButton = (Button) findViewById(R.id.yes);
+        confirmButton = findViewById(R.id.yes);
         // The title view is looked up with the support library's id, not with this app's R.
-        titleView = (TextView) findViewById(android.support.v4.R.id.title);
-        messageView = (TextView) findViewById(R.id.message);
-        detailView = (TextView) findViewById(R.id.dialog_create_detail);
+        titleView = findViewById(android.support.v4.R.id.title);
+        messageView = findViewById(R.id.message);
+        detailView = findViewById(R.id.dialog_create_detail);
         detailView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         detailView.getPaint().setAntiAlias(true);//抗锯齿
 
-        deleteView = (ImageView) findViewById(R.id.dialog_delete);
+        deleteView = findViewById(R.id.dialog_delete);
         deleteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
