@@ -312,8 +312,7 @@ public class AppUtils {
     }
 
     public static String getGameFilePath(String zipPackageName,String targetPackageName) {
-               String path = Environment.getExternalStorageDirectory().getPath() + File.separator +"OEM_fba_game"+ File.separator + zipPackageName + File.separator + targetPackageName+ File.separator+targetPackageName;
-        return path;
+        return Environment.getExternalStorageDirectory().getPath() + File.separator +"OEM_fba_game"+ File.separator + zipPackageName + File.separator + targetPackageName+ File.separator+targetPackageName;
     }
 
     public  static boolean deleteFile(String path) {
@@ -608,12 +607,10 @@ public class AppUtils {
     public static String getAppName(Context self) {
         try
         {
-            String appName;
             PackageManager packageManager = self.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(self.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            appName =  self.getResources().getString(labelRes);
-            return appName;
+            return self.getResources().getString(labelRes);
         } catch (Exception e)
         {
             e.printStackTrace();
