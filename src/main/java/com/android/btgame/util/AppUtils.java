@@ -426,14 +426,14 @@ public class AppUtils {
         return format.format(calendar.getTime());
     }
 
-    public static long parseLong(String format) {
+    public static long parseLong(String text) {
         long value = 0;
         try {
-            if (format != null) {
-                if (format.contains(".")) {
-                    value = AppUtils.parseDouble(format).longValue();
+            if (text != null) {
+                if (text.contains(".")) {
+                    value = AppUtils.parseDouble(text).longValue();
                 } else {
-                    value = Long.parseLong(format.trim());
+                    value = Long.parseLong(text.trim());
                 }
             }
         } catch (NumberFormatException nfe) {
@@ -442,10 +442,10 @@ public class AppUtils {
     }
 
 
-    public static Double parseDouble(String format) {
+    public static Double parseDouble(String text) {
         double value = 0D;
         try {
-            value = Double.parseDouble(format);
+            value = Double.parseDouble(text);
         } catch (Exception e) {
 
         }
