@@ -710,8 +710,8 @@ public class AppUtils {
      * 字符串过滤，只保留数字、字母、下划线、斜杠及括号
      */
     public static String filterInvalidChars(String origin) {
-        String math = "[^(0-9a-zA-Z//_)]";
-        Pattern pattern = Pattern.compile(math);
+        String regex = "[^(0-9a-zA-Z//_)]";
+        Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(origin);
         return matcher.replaceAll("");
     }
