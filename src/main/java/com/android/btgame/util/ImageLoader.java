@@ -32,11 +32,11 @@ public class ImageLoader {
     public static final int largeIconSize = 40;
 
     /**
-     * When flag is true, ImageTransform is applied. When it is false, the image loads without a
+     * When applyTransform is true, ImageTransform is applied. When it is false, the image loads without a
      * transform.
      */
-    public static void loadImage(String url, int defultIcon, int errorDrawable, ImageView imageView, boolean flag) {
-        loadImageWithOptions(null, url, defultIcon, errorDrawable, imageView, flag);
+    public static void loadImage(String url, int defultIcon, int errorDrawable, ImageView imageView, boolean applyTransform) {
+        loadImageWithOptions(null, url, defultIcon, errorDrawable, imageView, applyTransform);
     }
 
     public static void loadImageWithContext(Context context, String url, int defultIcon, int errorDrawable, ImageView imageView) {
@@ -81,7 +81,7 @@ public class ImageLoader {
         }
     }
 
-    public static void loadImageWithOptions(Context context, String url, int defultIcon, int errorDrawable, ImageView imageView, boolean flag) {
+    public static void loadImageWithOptions(Context context, String url, int defultIcon, int errorDrawable, ImageView imageView, boolean applyTransform) {
         // With an empty URL, nothing is set at all, not even the placeholder, so a reused view
         // keeps its old image.
         if (!TextUtils.isEmpty(url)) {
@@ -95,7 +95,7 @@ public class ImageLoader {
                 RequestOptions options = new RequestOptions()
                         .placeholder(defultIcon)
                         .error(errorDrawable);
-                if (flag) {
+                if (applyTransform) {
                     options = options.transform(new ImageTransform());
                     Glide.with(context).load(url).apply(options).into(imageView);
                 } else {
