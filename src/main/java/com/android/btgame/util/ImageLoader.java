@@ -156,7 +156,7 @@ public class ImageLoader {
      * Returns null for an empty URL. Callers must check for null before reading the future.
      */
     public static FutureTarget<File> downloadImageFile(Context context, String url) {
-        FutureTarget<File> fileBuilder = null;
+        FutureTarget<File> futureFile = null;
         if (!TextUtils.isEmpty(url)) {
             url = AppUtils.resolveUrl(Constants.URL_BASE_HOST, url);
             if (context == null) {
@@ -164,8 +164,8 @@ public class ImageLoader {
             }
             // Integer.MIN_VALUE for both dimensions is Glide's SIZE_ORIGINAL, so the image file is
             // fetched at full size.
-            fileBuilder = Glide.with(context).asFile().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            futureFile = Glide.with(context).asFile().load(url).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
-        return fileBuilder;
+        return futureFile;
     }
 }
