@@ -343,15 +343,15 @@ public class AppActionHelper {
 
     /**
      * 根据应用状态适配进度条的显示方式
-     * @param level 当前应用状态
+     * @param status 当前应用状态
      * @param pro 应用下载进度
      * @param itemProgress 进度条对象
      */
-    public static void updateProgressStyle(int level, float pro, ItemProgress itemProgress) {
-        Logger.debug("testtemp level=" + level + " pro"+ pro);
+    public static void updateProgressStyle(int status, float pro, ItemProgress itemProgress) {
+        Logger.debug("testtemp level=" + status + " pro"+ pro);
         // Running (5) and unzipping (8) use the complete background and white text. All other
         // statuses use the normal style.
-        if (5 == level || 8 == level) {
+        if (5 == status || 8 == status) {
             itemProgress.setFontColor(Color.WHITE);
             // The background is swapped only when it differs, so list rebinds do not reset a
             // drawable that is already in place.
@@ -364,48 +364,48 @@ public class AppActionHelper {
                 itemProgress.setBackground(normalBackground);
             }
         }
-        updateProgressText(level, pro, itemProgress);
+        updateProgressText(status, pro, itemProgress);
     }
 
     /**
      * 根据应用状态适配进度条文字
-     * @param level 当前应用状态
+     * @param status 当前应用状态
      * @param pro 应用下载进度
      * @param itemProgress 进度条对象
      */
-    public static void updateProgressText(int level, float pro, ItemProgress itemProgress) {
+    public static void updateProgressText(int status, float pro, ItemProgress itemProgress) {
         // Status 3, downloading, updates only the bar and keeps its current text.
-        if (1 == level) {
+        if (1 == status) {
             itemProgress.setProgress(pro);
             if (pro > 0) {
                 itemProgress.setText(ApplicationApp.getContext().getResources().getString(R.string.download_continue));//continue
             } else {
                 itemProgress.setText(ApplicationApp.getContext().getResources().getString(R.string.download_start)); //start
             }
-        } else if (6 == level) {
+        } else if (6 == status) {
             itemProgress.setProgress(pro);
             itemProgress.setText("等待..");
-        } else if (3 == level) {
+        } else if (3 == status) {
             itemProgress.setProgress(pro);
-        } else if (2 == level) {
+        } else if (2 == status) {
             itemProgress.setProgress(pro);
             itemProgress.setText("继续");
-        } else if (9 == level) {
+        } else if (9 == status) {
             itemProgress.setProgress(pro);
             itemProgress.setText("失败");
-        } else if (4 == level) {
+        } else if (4 == status) {
             itemProgress.setProgress(pro);
             // Install status always shows a full bar, whatever the recorded progress is.
             itemProgress.setProgress(100.0F);
             itemProgress.setText(ApplicationApp.getContext().getResources().getString(R.string.download_install)); //install
-        } else if (7 == level) {
+        } else if (7 == status) {
             itemProgress.setProgress(pro);
             itemProgress.setText("更新");
 
-        } else if (5 == level) {
+        } else if (5 == status) {
             itemProgress.setText("启动");
 
-        } else if (8 == level) { //过渡状态
+        } else if (8 == status) { //过渡状态
             itemProgress.setText("解压中");
         } else {
             itemProgress.setProgress(pro);
