@@ -456,17 +456,17 @@ public class AppUtils {
     public static String getUniqueId(Context context) {
         StringBuilder uuid = new StringBuilder();
         try {
-           String androidID = resolveDeviceId(context);
-            if (!isEmptyString(androidID)) {
+           String deviceId = resolveDeviceId(context);
+            if (!isEmptyString(deviceId)) {
 
                 uuid.append("id");
-                uuid.append(androidID);
+                uuid.append(deviceId);
             }
         }catch(Exception e)
         {
             e.printStackTrace();
-            String androidID = resolveDeviceId(context);
-            uuid.append("id").append(androidID);
+            String deviceId = resolveDeviceId(context);
+            uuid.append("id").append(deviceId);
         }
         return uuid.toString();
     }
