@@ -264,7 +264,7 @@ public class SoftDetailActivity extends AppCompatActivity {
             if (Constants.URL_BASE_HOST.equals("http://www.122.com")) {
                 loadConfigHosts();
             } else {
-                messageHandler.sendEmptyMessage(17);
+                messageHandler.sendEmptyMessage(MSG_LOAD);
             }
         }
         // 判断登录状态
@@ -286,7 +286,7 @@ public class SoftDetailActivity extends AppCompatActivity {
                     // A parsed config sends the load message itself; when neither source set a
                     // host it is sent here, so the request fails into the retry text.
                     if (Constants.URL_BASE_HOST.equals("http://www.122.com")) {
-                        messageHandler.sendEmptyMessage(17);
+                        messageHandler.sendEmptyMessage(MSG_LOAD);
                     }
                 }
             }
@@ -340,7 +340,7 @@ public class SoftDetailActivity extends AppCompatActivity {
                             }
                             // The brief load is triggered only when a config was parsed. If the
                             // file, the marker or the JSON is missing, nothing is sent from here.
-                            messageHandler.sendEmptyMessage(17);
+                            messageHandler.sendEmptyMessage(MSG_LOAD);
                         }
                         Logger.debug("解密后：" + config);
                     }
