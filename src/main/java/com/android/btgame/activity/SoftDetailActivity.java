@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -369,7 +370,7 @@ public class SoftDetailActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (ContextCompat.checkSelfPermission(getApplication(),
-                                    "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                                    "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                                 // 已获取到权限
                                 saveShortcut(SoftDetailActivity.this);
                             } else {
