@@ -496,9 +496,9 @@ public class SoftDetailActivity extends AppCompatActivity {
     private boolean isActivityOpen(Class c) {
         boolean isOpen = false;
         List<WeakReference<Activity>> list = ApplicationApp.getActivityList();
-        for (WeakReference<Activity> activity : list) {
-            Activity a = activity.get();
-            if (a != null && a.getClass() == c) {
+        for (WeakReference<Activity> ref : list) {
+            Activity activity = ref.get();
+            if (activity != null && activity.getClass() == c) {
                 isOpen = true;
                 break;
             }
@@ -956,13 +956,13 @@ public class SoftDetailActivity extends AppCompatActivity {
     }
 
     private void updateProgressButton(ItemProgress bar, AppInfo apkInfo) {
-        int s = apkInfo.getAppStatus();
-        Logger.debug("testtemp s=" + s + " bar.getProgress()=" + bar.getProgress());
+        int status = apkInfo.getAppStatus();
+        Logger.debug("testtemp s=" + status + " bar.getProgress()=" + bar.getProgress());
 
         // Speed is shown only while the status is 3 and either a total size is known that the
         // current size has not passed, or a positive speed is reported. Any other case shows 0
         // B/s.
-        if (s == 3 &&
+        if (status == 3 &&
                 (apkInfo.mTotalSize > 0 && apkInfo.mTotalSize >= apkInfo.mCurrentSize
                         || apkInfo.speed > 0)) {
             // The speed value is multiplied by 1024 before formatting; for example, 512 becomes
@@ -974,14 +974,14 @@ public class SoftDetailActivity extends AppCompatActivity {
         float progress = apkInfo.getProgress();
         // The "in progress" background is used only when status 1 has no progress yet. The
         // branches below can still override the background for statuses 7, 5 and 8.
-        if (1 == s && progress <= 0) {
+        if (1 == status && progress <= 0) {
             bar.setBackground(ApplicationApp.getContext().getResources().getDrawable(R.drawable
                     .detail_progress_ing));
         } else {
             bar.setBackground(ApplicationApp.getContext().getResources().getDrawable(R.drawable
                     .detail_progress_normal));
         }
-        if (1 == s) {
+        if (1 == status) {
             bar.setProgress(progress);
             if (progress > 0) {
                 bar.setText(ApplicationApp.getContext().getResources().getString(R.string
@@ -990,34 +990,34 @@ public class SoftDetailActivity extends AppCompatActivity {
                 bar.setText(ApplicationApp.getContext().getResources().getString(R.string
                         .download_start));
             }
-        } else if (6 == s) {
+        } else if (6 == status) {
             bar.setProgress(progress);
             bar.setText("等待..");
-        } else if (3 == s) {
+        } else if (3 == status) {
             bar.setProgressAndSpeed(progress, speedText);
-        } else if (2 == s) {
+        } else if (2 == status) {
             bar.setProgress(progress);
             bar.setText("继续");
-        } else if (9 == s) {
+        } else if (9 == status) {
             bar.setProgress(progress);
             bar.setText("失败");
-        } else if (4 == s) {
+        } else if (4 == status) {
             bar.setProgress(progress);
             // For status 4, the bar is forced to full regardless of the stored progress.
             bar.setProgress(100);
             bar.setText(ApplicationApp.getContext().getResources().getString(R.string.download_install));
-        } else if (7 == s) {
+        } else if (7 == status) {
             bar.setProgress(progress);
             bar.setText("更新");
             bar.setBackground(ApplicationApp.getContext().getResources().getDrawable(R.drawable
                     .detail_progress_ing));
-        } else if (5 == s) {
+        } else if (5 == status) {
             // Statuses 5 and 8 change only the text and background, and leave the progress value
             // unchanged.
             bar.setText("启动");
             bar.setBackground(ApplicationApp.getContext().getResources().getDrawable(R.drawable
                     .detail_progress_ing));
-        } else if (8 == s) {
+        } else if (8 == status) {
             bar.setText("解压中");
             bar.setBackground(ApplicationApp.getContext().getResources().getDrawable(R.drawable
                     .detail_progress_ing));
