@@ -661,7 +661,7 @@ public class SoftDetailActivity extends AppCompatActivity {
             tagView.setTags(tagNames, false).apply();
             tagView.setOnTagClickListener(new FlowTagView.OnTagClickListener() {
                 @Override
-                public void onTagClick(FlowTagView view, int position, String s) {
+                public void onTagClick(FlowTagView view, int position, String tag) {
                     // The tag click index is bounds-checked against the array that is current when
                     // the click happens.
                     if (tagNames != null && position >= 0 && position < tagNames.length) {
@@ -1076,7 +1076,7 @@ public class SoftDetailActivity extends AppCompatActivity {
     }
 
     public interface StrategyListener {
-        void onStrategiesLoaded(List<StrategyInfo> mStrategyInfos);
+        void onStrategiesLoaded(List<StrategyInfo> strategyInfos);
     }
 
     public interface FindListener {
