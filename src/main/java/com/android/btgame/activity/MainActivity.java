@@ -176,8 +176,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         // on.
         fragments = RankFragmentFactory.createFragments(4);
 
-        HomeAdapter mAdapter = new HomeAdapter( getSupportFragmentManager(),fragments);
-        vp.setAdapter(mAdapter);
+        vp.setAdapter(new HomeAdapter(getSupportFragmentManager(), fragments));
         // The offscreen limit of size - 1 (3 for four pages) keeps every page alive, so switching
         // tabs never recreates a fragment.
         vp.setOffscreenPageLimit(fragments.size() - 1);
