@@ -248,10 +248,10 @@ public class SearchActivity extends BaseActivity {
             }
         });
         loadingView = (FrameLayout) findViewById(R.id.loading);
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
-        hotGameRecyclerView.setLayoutManager(gridLayoutManager);
-        FullyLinearLayoutManager linearLayoutManager = new FullyLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        hotSearchRecyclerView.setLayoutManager(linearLayoutManager);
+        LinearLayoutManager hotGameLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+        hotGameRecyclerView.setLayoutManager(hotGameLayoutManager);
+        FullyLinearLayoutManager hotSearchLayoutManager = new FullyLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
+        hotSearchRecyclerView.setLayoutManager(hotSearchLayoutManager);
         // resultRecyclerView shows loadingView whenever its adapter is empty.
         resultRecyclerView.setEmptyView(loadingView);
         backButton.setOnClickListener(clickListener);
@@ -269,8 +269,8 @@ public class SearchActivity extends BaseActivity {
     private HttpCallback searchCallback = new HttpCallback<ListResult>() {
         @Override
         public void onSuccess(ListResult listResult) {
-            // H() is called first so the load-more footer is finished on every response, success
-            // or not.
+            // loadMoreComplete() is called first so the load-more footer is finished on every
+            // response, success or not.
             resultRecyclerView.loadMoreComplete();
             progressBar.setVisibility(View.GONE);
             showResults();
