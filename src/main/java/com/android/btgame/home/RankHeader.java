@@ -51,7 +51,7 @@ public class RankHeader implements View.OnClickListener {
      * Running slot counter for fillRanks. It is never reset, so calling init again on the same
      * instance leaves every later entry past slot three and only appends to appList.
      */
-    int i = 0;
+    int slotIndex = 0;
     private List<AppInfo> appList = new ArrayList<AppInfo>();
     /**
      * Maps a download url to the progress bar of its slot, so status events can update just that
@@ -85,17 +85,17 @@ public class RankHeader implements View.OnClickListener {
             AppInfo appInfo = entry.getValue();
             String url = entry.getKey();
             boolean isH5 = appInfo.isIsh5();
-            if (i == RANK_ONE) {
+            if (slotIndex == RANK_ONE) {
                 if (!isH5) {
                     progressByUrl.put(url, rankOneBar);
                 }
                 bindRankItem(appInfo, rankOneImage, rankOneName, rankOneBar, isH5);
-            } else if (i == RANK_TWO) {
+            } else if (slotIndex == RANK_TWO) {
                 if (!isH5) {
                     progressByUrl.put(url, rankTwoBar);
                 }
                 bindRankItem(appInfo, rankTwoImage, rankTwoName, rankTwoBar, isH5);
-            } else if (i == RANK_THREE) {
+            } else if (slotIndex == RANK_THREE) {
                 if (!isH5) {
                     progressByUrl.put(url, rankThreeBar);
                 }
@@ -104,7 +104,7 @@ public class RankHeader implements View.OnClickListener {
             // This runs for every entry, H5 or not, so the slot index and the appList index stay
             // equal.
             appList.add(appInfo);
-            i++;
+            slotIndex++;
         }
     }
 
