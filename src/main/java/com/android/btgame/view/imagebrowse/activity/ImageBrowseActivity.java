@@ -110,8 +110,8 @@ public class ImageBrowseActivity extends FragmentActivity {
 				finish();
 			} else {
 
-				boolean flag = getIntent().getBooleanExtra(EXTRA_DELETE, false);
-				if (flag) {
+				boolean showDelete = getIntent().getBooleanExtra(EXTRA_DELETE, false);
+				if (showDelete) {
 					deleteButton.setVisibility(View.VISIBLE);
 				} else {
 					deleteButton.setVisibility(View.GONE);
