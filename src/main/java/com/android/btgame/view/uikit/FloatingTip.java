@@ -33,7 +33,7 @@ public class FloatingTip {
 	}
 
 	public FloatingTextView show() {
-		ViewGroup decorView = (ViewGroup) builder.getActivity().findViewById(android.R.id.content);
+		ViewGroup contentView = builder.getActivity().findViewById(android.R.id.content);
 
 		// The wrapper is found by id, so every tip in the activity shares it. It is created and
 		// added only once.
@@ -41,7 +41,7 @@ public class FloatingTip {
 		if (wrapper == null) {
 			wrapper = new FrameLayout(builder.getActivity());
 			wrapper.setId(R.id.FloatingText_wrapper);
-			decorView.addView(wrapper);
+			contentView.addView(wrapper);
 		}
 
 		textView = new FloatingTextView(builder.getActivity());
