@@ -17,7 +17,7 @@ public class LoadingDialog extends Dialog {
         super(context, R.style.alert_dialog);
         setContentView(R.layout.dialog_loading);
         setCancelable(false);
-        messageView = (TextView) findViewById(R.id.loading_message);
+        messageView = findViewById(R.id.loading_message);
     }
 
     public static LoadingDialog create(Context context) {

@@ -37,9 +37,9 @@ public class PluginInstallDialog extends Dialog implements View.OnClickListener 
     public PluginInstallDialog(Context context) {
         super(context, R.style.alert_dialog);
         setContentView(R.layout.dialog_plugin_install);
-        messageView = (TextView) findViewById(R.id.plugin_message);
-        progressBar = (ProgressBar) findViewById(R.id.plugin_progress);
-        confirmButton = (Button) findViewById(R.id.plugin_confirm);
+        messageView = findViewById(R.id.plugin_message);
+        progressBar = findViewById(R.id.plugin_progress);
+        confirmButton = findViewById(R.id.plugin_confirm);
         confirmButton.setOnClickListener(this);
         findViewById(R.id.plugin_cancel).setOnClickListener(this);
     }

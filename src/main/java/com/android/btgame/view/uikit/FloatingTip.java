@@ -37,7 +37,7 @@ public class FloatingTip {
 
 		// The wrapper is found by id, so every tip in the activity shares it. It is created and
 		// added only once.
-		wrapper = (FrameLayout) builder.getActivity().findViewById(R.id.FloatingText_wrapper);
+		wrapper = builder.getActivity().findViewById(R.id.FloatingText_wrapper);
 		if (wrapper == null) {
 			wrapper = new FrameLayout(builder.getActivity());
 			wrapper.setId(R.id.FloatingText_wrapper);

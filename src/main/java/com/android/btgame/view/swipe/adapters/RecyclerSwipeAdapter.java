@@ -36,7 +36,7 @@ public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> e
          * position last was. In Single mode, opening a row closes the others.
          */
         public void bindSwipeItem(View itemView, final int position) {
-            SwipeLayout swipe = (SwipeLayout) itemView.findViewById(getSwipeLayoutResourceId(position));
+            SwipeLayout swipe = itemView.findViewById(getSwipeLayoutResourceId(position));
             if (swipe == null) {
                 return;
             }
