@@ -113,17 +113,17 @@ public class RankHeader implements View.OnClickListener {
      * 绑定各个属性
      */
     private void bindViews(View view) {
-        rankOneImage = (ImageView) view.findViewById(R.id.iv_rank_one);
-        rankTwoImage = (ImageView) view.findViewById(R.id.iv_rank_two);
-        rankThreeImage = (ImageView) view.findViewById(R.id.iv_rank_there);
+        rankOneImage = view.findViewById(R.id.iv_rank_one);
+        rankTwoImage = view.findViewById(R.id.iv_rank_two);
+        rankThreeImage = view.findViewById(R.id.iv_rank_there);
 
-        rankOneName = (TextView) view.findViewById(R.id.tv_name_one);
-        rankTwoName = (TextView) view.findViewById(R.id.tv_name_two);
-        rankThreeName = (TextView) view.findViewById(R.id.tv_name_there);
+        rankOneName = view.findViewById(R.id.tv_name_one);
+        rankTwoName = view.findViewById(R.id.tv_name_two);
+        rankThreeName = view.findViewById(R.id.tv_name_there);
 
-        rankOneBar = (ItemProgress) view.findViewById(R.id.rank_ip_bar_one);
-        rankTwoBar = (ItemProgress) view.findViewById(R.id.rank_ip_bar_two);
-        rankThreeBar = (ItemProgress) view.findViewById(R.id.rank_ip_bar_there);
+        rankOneBar = view.findViewById(R.id.rank_ip_bar_one);
+        rankTwoBar = view.findViewById(R.id.rank_ip_bar_two);
+        rankThreeBar = view.findViewById(R.id.rank_ip_bar_there);
         // Fonts are set to white on all three bars before any data is bound.
         rankOneBar.setFontColor(App.getInstance().getResources().getColor(R.color.white));
         rankTwoBar.setFontColor(App.getInstance().getResources().getColor(R.color.white));

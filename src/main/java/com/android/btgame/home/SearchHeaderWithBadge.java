@@ -21,7 +21,7 @@ public class SearchHeaderWithBadge implements View.OnClickListener {
         this.context = context;
         view.findViewById(R.id.head_search_rl).setOnClickListener(this);
         view.findViewById(R.id.iv_download).setOnClickListener(this);
-        pointView = (TextView) view.findViewById(R.id.v_point);
+        pointView = view.findViewById(R.id.v_point);
 
     }
 
