@@ -79,10 +79,10 @@ public class ImageBrowseActivity extends FragmentActivity {
 		filter.addAction(ACTION_FILE_RENAME);
 		registerReceiver(receiver, filter);
 
-		viewPager = (HackyViewPager) findViewById(R.id.common_image_browse_viewpage);
-		deleteButton = (ImageView) findViewById(R.id.common_image_delete);
+		viewPager = findViewById(R.id.common_image_browse_viewpage);
+		deleteButton = findViewById(R.id.common_image_delete);
 		deleteButton.setOnClickListener(deleteClickListener);
-		indicatorView = (TextView) findViewById(R.id.common_indicator);
+		indicatorView = findViewById(R.id.common_indicator);
 
 		if (getIntent() != null) {
 			cacheFilePath = getIntent().getStringExtra(EXTRA_CACHE_FILE_PATH);

@@ -58,9 +58,9 @@ public class TouchImageView extends FrameLayout {
 
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.common_image_touch_view,
 				this);
-		photoView = (PhotoView) view.findViewById(R.id.common_image);
-		progressBar = (ProgressBar) view.findViewById(R.id.common_img_loading);
-		gifView = (GifView) view.findViewById(R.id.common_img_gif);
+		photoView = view.findViewById(R.id.common_image);
+		progressBar = view.findViewById(R.id.common_img_loading);
+		gifView = view.findViewById(R.id.common_img_gif);
 
 		progressBar.setIndeterminate(false);
 		progressBar.setMax(100);
