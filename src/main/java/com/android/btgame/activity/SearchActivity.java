@@ -180,11 +180,11 @@ public class SearchActivity extends BaseActivity {
 
         clearRecordView.setLayoutParams(params);
         //4.初始化控件
-        hotGameRecyclerView = (RecyclerView) recomHeader.findViewById(R.id.search_detail_recyclerview);
-        hotGameTitleView = (TextView) recomHeader.findViewById(R.id.tv_hot_game_title);
+        hotGameRecyclerView = recomHeader.findViewById(R.id.search_detail_recyclerview);
+        hotGameTitleView = recomHeader.findViewById(R.id.tv_hot_game_title);
         //热门页面组件
-        hotSearchTitleView = (TextView) recomHeader.findViewById(R.id.tv_hot_search); //热门搜索标题
-        hotSearchRecyclerView = (RecyclerView) recomHeader.findViewById(R.id.rv_hot_search);
+        hotSearchTitleView = recomHeader.findViewById(R.id.tv_hot_search); //热门搜索标题
+        hotSearchRecyclerView = recomHeader.findViewById(R.id.rv_hot_search);
         //5.添加数据
         rvSearchRecom.addHeaderView(recomHeader);
         //历史搜索记录列表
@@ -223,20 +223,20 @@ public class SearchActivity extends BaseActivity {
                 }
             }
         });
-        resultRecyclerView = (XRecyclerView) findViewById(android.R.id.list);
+        resultRecyclerView = findViewById(android.R.id.list);
         initResultList();
-        backButton = (ImageView) findViewById(R.id.nav_left_btn);
-        searchTitleView = (TextView) findViewById(R.id.search_title);
+        backButton = findViewById(R.id.nav_left_btn);
+        searchTitleView = findViewById(R.id.search_title);
         searchTitleView.setText(getResources().getString(R.string.hot_search_game));
-        searchEditText = (EditText) findViewById(R.id.gift_search_et);
+        searchEditText = findViewById(R.id.gift_search_et);
         searchEditText.setHint(getResources().getString(R.string.game_search_hint));
         searchEditText.addTextChangedListener(textWatcher);
         searchEditText.requestFocus();
-        goSearchButton = (ImageView) findViewById(R.id.iv_go_search);
+        goSearchButton = findViewById(R.id.iv_go_search);
         goSearchButton.setOnClickListener(clickListener);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         progressBar.setIndeterminateDrawable(new LoadingDrawable(activity));
-        noDataView = (TextView) findViewById(R.id.no_data);
+        noDataView = findViewById(R.id.no_data);
         noDataView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_search, 0, 0);
         noDataView.setText("搜索不到?换个词试试!");
         noDataView.setOnClickListener(new View.OnClickListener() {
@@ -247,7 +247,7 @@ public class SearchActivity extends BaseActivity {
                 requestSearchPage();
             }
         });
-        loadingView = (FrameLayout) findViewById(R.id.loading);
+        loadingView = findViewById(R.id.loading);
         LinearLayoutManager hotGameLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         hotGameRecyclerView.setLayoutManager(hotGameLayoutManager);
         FullyLinearLayoutManager hotSearchLayoutManager = new FullyLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
