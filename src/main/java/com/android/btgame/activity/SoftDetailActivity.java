@@ -389,9 +389,9 @@ public class SoftDetailActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbarlayout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapse_toolbar);
+        appBarLayout = findViewById(R.id.appbarlayout);
+        toolbar = findViewById(R.id.toolbar);
+        collapsingToolbar = findViewById(R.id.collapse_toolbar);
         // disable interactions on all views except the buttons.
         for (int i = 0; i < appBarLayout.getChildCount(); i++) {
             View view = appBarLayout.getChildAt(i);
@@ -405,13 +405,13 @@ public class SoftDetailActivity extends AppCompatActivity {
                 });
             }
         }
-        titleBarView = (RelativeLayout) findViewById(R.id.detail_rl_title_view);
-        videoPlayer = (PPVideoPlayerSandard) findViewById(R.id.video_player);
+        titleBarView = findViewById(R.id.detail_rl_title_view);
+        videoPlayer = findViewById(R.id.video_player);
         videoPlayer.setMainHandler(App.getMainHandler());
         videoPlayer.setActivity(hostActivity);
         videoPlayer.setRootView((RelativeLayout) findViewById(R.id.root_view));
         videoPlayer.setParentView((FrameLayout) findViewById(R.id.fl_video));
-        createAppText = (TextView) findViewById(R.id.detail_create_app);
+        createAppText = findViewById(R.id.detail_create_app);
         createAppText.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -422,51 +422,51 @@ public class SoftDetailActivity extends AppCompatActivity {
                 }
             }
         });
-        tabStrip = (PagerMustSlidingTabStrip) findViewById(R.id.must_install_tab);
-        viewPager = (ViewPager) findViewById(R.id.must_viewpager);
+        tabStrip = findViewById(R.id.must_install_tab);
+        viewPager = findViewById(R.id.must_viewpager);
         // There are at most six tabs: home plus five optional ones. A limit of 6 keeps every page
         // alive when switching tabs.
         viewPager.setOffscreenPageLimit(6);
-        loadingLayout = (FrameLayout) findViewById(R.id.loading);
-        detailView = (RelativeLayout) findViewById(R.id.soft_detail_view);
-        noDataText = (TextView) findViewById(R.id.no_data);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        loadingLayout = findViewById(R.id.loading);
+        detailView = findViewById(R.id.soft_detail_view);
+        noDataText = findViewById(R.id.no_data);
+        progressBar = findViewById(R.id.progressbar);
         // The screen starts in the loading state until the brief request answers.
         switchViewState(MSG_LOAD);
-        softContentView = (LinearLayout) findViewById(R.id.soft_view);
-        ratingBar = (RatingBar) findViewById(R.id.soft_rating_bar);
+        softContentView = findViewById(R.id.soft_view);
+        ratingBar = findViewById(R.id.soft_rating_bar);
 
-        tagView = (FlowTagView) findViewById(R.id.tagView);
+        tagView = findViewById(R.id.tagView);
         tagView.setTextSize(getResources().getDimensionPixelSize(R.dimen.kaka_12_dip));
         tagView.setMaxLines(5);
         tagView.setTagHeight(getResources().getDimensionPixelSize(R.dimen.kaka_20_dip));
         tagView.setTagPadding(getResources().getDimensionPixelSize(R.dimen.kaka_5_dip), 0, getResources()
                 .getDimensionPixelSize(R.dimen.kaka_3_dip));
-        logoView = (ImageView) findViewById(R.id.soft_logo);
-        giftBadge = (ImageView) findViewById(R.id.iv_is_gift);
-        navLeftButton = (ImageView) findViewById(R.id.nav_left_btn);
-        pointText = (TextView) findViewById(R.id.v_point);
+        logoView = findViewById(R.id.soft_logo);
+        giftBadge = findViewById(R.id.iv_is_gift);
+        navLeftButton = findViewById(R.id.nav_left_btn);
+        pointText = findViewById(R.id.v_point);
         ViewUtils.updatePoint(this.pointText);
-        titleText = (TextView) findViewById(android.support.v4.R.id.title);
-        nameText = (TextView) findViewById(R.id.soft_name);
-        bottomLeftText = (TextView) findViewById(R.id.bottom_left);
+        titleText = findViewById(android.support.v4.R.id.title);
+        nameText = findViewById(R.id.soft_name);
+        bottomLeftText = findViewById(R.id.bottom_left);
         progressBar.setIndeterminateDrawable(new LoadingDrawable(hostActivity));
         titleText.setVisibility(View.INVISIBLE);
         navLeftButton.setOnClickListener(clickListener);
         noDataText.setOnClickListener(clickListener);
 
         findViewById(R.id.iv_download).setOnClickListener(clickListener);
-        favoriteText = (TextView) findViewById(R.id.down_favorite);
+        favoriteText = findViewById(R.id.down_favorite);
         favoriteText.setOnClickListener(clickListener);
         findViewById(R.id.down_share).setOnClickListener(clickListener);
-        bottomLayout = (RelativeLayout) findViewById(R.id.down_bottom_layout);
-        downloadProgress = (ItemProgress) findViewById(R.id.down_progress_bar);
+        bottomLayout = findViewById(R.id.down_bottom_layout);
+        downloadProgress = findViewById(R.id.down_progress_bar);
         downloadProgress.setFontColor(getResources().getColor(R.color.white));
         downloadProgress.setBackground(ApplicationApp.getContext().getResources().getDrawable(R.drawable
                 .detail_progress_ing));
         downloadProgress.setText(getResources().getString(R.string.download_start));
         downloadProgress.setOnClickListener(clickListener);
-        commentBottomLayout = (RelativeLayout) findViewById(R.id.comment_bottom_layout);
+        commentBottomLayout = findViewById(R.id.comment_bottom_layout);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
